@@ -1,0 +1,239 @@
+package garnofen.core.ui.modules.vehicle.list.adapter
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+import androidx.recyclerview.widget.RecyclerView
+
+import garnofen.core.R
+import garnofen.core.data.scope.transport.availability_item.AvailabilityItem
+import garnofen.core.data.scope.transport.availability_item.VehicleType
+import garnofen.core.data.session.SessionData
+import garnofen.core.databinding.CtCarBlockEmptyStateBinding
+import garnofen.core.databinding.CtCashBannerItemBinding
+import garnofen.core.databinding.CtResultsNoInternetConnectionLayoutBinding
+import garnofen.core.databinding.CtResultsSalesBannerBinding
+import garnofen.core.ui.modules.vehicle.CarBlockUseCase
+import garnofen.core.ui.modules.vehicle.list.adapter.viewholder.DefaultVehicleViewHolder
+import garnofen.core.ui.modules.vehicle.list.adapter.viewholder.RecommendedVehicleViewHolder
+import garnofen.core.ui.modules.vehicle.list.adapter.viewholder.ResultsGarnofenCashViewHolder
+import garnofen.core.ui.modules.vehicle.list.adapter.viewholder.ResultsEmptyStateViewHolder
+import garnofen.core.ui.modules.vehicle.list.adapter.viewholder.ResultsErrorViewHolder
+import garnofen.core.ui.modules.vehicle.list.adapter.viewholder.ResultsFreeCancellationStaticViewHolder
+import garnofen.core.ui.modules.vehicle.list.adapter.viewholder.ResultsLoyaltyStaticViewHolder
+import garnofen.core.ui.modules.vehicle.list.adapter.viewholder.ResultsPriorityMessageViewHolder
+import garnofen.core.ui.modules.vehicle.list.adapter.viewholder.ResultsSalesStaticViewHolder
+import garnofen.core.ui.modules.vehicle.list.ui.PriorityMessageStaticView
+import garnofen.core.ui.modules.vehicle.list.ui.ResultsFreeCancellationStaticView
+import garnofen.core.ui.modules.vehicle.list.ui.ResultsLoyaltyStaticView
+import garnofen.core.ui.modules.vehicle.models.FreeCancellationTypeItem
+import garnofen.core.utils.CTSettings
+import garnofen.core.utils.Languages
+
+internal class ResultsAdapter(
+    private val sessionData: SessionData,
+    private val ctSettings: CTSettings,
+    private val languages: Languages,
+    private val isCustomCashTreatment: Boolean,
+    private val carBlockUseCase: CarBlockUseCase
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    private val vehicleTypeList = ArrayList<VehicleType>()
+    var onItemClickListener: ((AvailabilityItem) -> Unit)? = null
+    var onEditSearchClick: (() -> Unit)? = null
+    var onTryAgainClick: (() -> Unit)? = null
+
+    fun setData(data: List<VehicleType>) {
+        this.vehicleTypeList.clear()
+        this.vehicleTypeList.addAll(data)
+        notifyDataSetChanged()
+    }
+
+    // View types: 0 free cancellation, 1 pinned, 2 recommended, 3 default, 4 loyalty, 5 priority,
+    // 6 sales, 7 cash, 8 empty state, 9 empty state with general error, 10 no internet
+    override fun getItemViewType(position: Int): Int {
+        // An empty list still yields one row (see getItemCount), and it always uses the
+        // general-error empty state, type 9.
+        return when {
+            vehicleTypeList.size == 0 -> 9
+            // A position past the end of the list falls back to the default vehicle row.
+            position >= vehicleTypeList.size -> 3
+            else -> vehicleTypeList[position].type
+        }
+    }
+
+    override fun onCreateViewHolder(
+        viewGroup: ViewGroup,
+        viewType: Int
+    ): RecyclerView.ViewHolder {
+        val vh: RecyclerView.ViewHolder
+        // Types 1 and 3 share DefaultVehicleViewHolder but inflate different layouts; every type
+        // here needs a matching branch in onBindViewHolder.
+        when (viewType) {
+            2 -> {
+                val rowView =
+                    LayoutInflater.from(viewGroup.context)
+                        .inflate(
+                            R.layout.ct_car_block_preferred_supplier_item,
+                            viewGroup,
+                            false
+                        )
+
+                // The click listener is passed by value when the holder is created, so it must be
+                // set before rows are created; later assignments do not reach existing holders.
+                vh = RecommendedVehicleViewHolder(
+                    rowView,
+                    ctSettings,
+                    languages,
+                    carBlockUseCase,
+                    onItemClickListener
+                )
+            }
+
+            3 -> {
+                val rowView =
+                    LayoutInflater.from(viewGroup.context)
+                        .inflate(R.layout.ct_car_block_item, viewGroup, false)
+
+                vh = DefaultVehicleViewHolder(
+                    rowView,
+                    languages,
+                    carBlockUseCase,
+                    onItemClickListener
+                )
+            }
+
+            4 -> {
+                vh = ResultsLoyaltyStaticViewHolder(ResultsLoyaltyStaticView(viewGroup.context))
+            }
+
+            6 -> {
+                vh = ResultsSalesStaticViewHolder(
+                    CtResultsSalesBannerBinding.inflate(
+                        LayoutInflater.from(viewGroup.context), viewGroup, false
+                    )
+                )
+            }
+
+            1 -> {
+                val rowView =
+                    LayoutInflater.from(viewGroup.context)
+                        .inflate(R.layout.ct_car_block_pinned_item, viewGroup, false)
+
+                vh = DefaultVehicleViewHolder(
+                    rowView,
+                    languages,
+                    carBlockUseCase,
+                    onItemClickListener
+                )
+            }
+
+            5 -> {
+                vh = ResultsPriorityMessageViewHolder(PriorityMessageStaticView(viewGroup.context))
+            }
+
+            0 -> {
+                vh = ResultsFreeCancellationStaticViewHolder(
+                    ResultsFreeCancellationStaticView(
+                        viewGroup.context
+                    )
+                )
+            }
+
+            7 -> {
+                val binding = CtCashBannerItemBinding.inflate(
+                    LayoutInflater.from(viewGroup.context), viewGroup, false
+                )
+                vh = ResultsGarnofenCashViewHolder(binding, languages)
+            }
+
+            8 -> {
+                vh = ResultsEmptyStateViewHolder(
+                    CtCarBlockEmptyStateBinding.inflate(
+                        LayoutInflater.from(viewGroup.context), viewGroup, false
+                    ), useGeneralError = false
+                )
+            }
+
+            9 -> {
+                vh = ResultsEmptyStateViewHolder(
+                    CtCarBlockEmptyStateBinding.inflate(
+                        LayoutInflater.from(viewGroup.context), viewGroup, false
+                    ), useGeneralError = true
+                )
+            }
+
+            10 -> {
+                vh = ResultsErrorViewHolder(
+                    CtResultsNoInternetConnectionLayoutBinding.inflate(
+                        LayoutInflater.from(
+                            viewGroup.context
+                        ),
+                        viewGroup,
+                        false
+                    )
+                )
+            }
+
+            else -> {
+                // Any type outside 0 to 10 fails here rather than showing a blank row.
+                throw IllegalArgumentException("ResultsAdapter: onCreateViewHolder Invalid itemViewType: $viewType")
+            }
+        }
+        return vh
+    }
+
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
+        when (getItemViewType(position)) {
+            // Items typed 1, 2 or 3 must be AvailabilityItem and items typed 0 must be
+            // FreeCancellationTypeItem, otherwise these casts throw ClassCastException.
+            2 -> (viewHolder as RecommendedVehicleViewHolder).bind(
+                vehicleTypeList[position] as AvailabilityItem,
+                isCustomCashTreatment
+            )
+
+            3, 1 -> (viewHolder as DefaultVehicleViewHolder).bind(
+                vehicleTypeList[position] as AvailabilityItem,
+                isCustomCashTreatment
+            )
+
+            // Loyalty and sales banners take their data from the session, not from the list item
+            // at this position.
+            4 -> (viewHolder as ResultsLoyaltyStaticViewHolder).bind(sessionData.loyalty())
+            6 -> (viewHolder as ResultsSalesStaticViewHolder).bind(
+                languages,
+                sessionData.sales()
+            )
+
+            // The priority message view needs no per-row data.
+            5 -> {}
+            0 -> (viewHolder as ResultsFreeCancellationStaticViewHolder).bind(
+                vehicleTypeList[position] as FreeCancellationTypeItem
+            )
+
+            7 -> (viewHolder as ResultsGarnofenCashViewHolder).bind()
+            // Types 8 and 9 share one holder; the useGeneralError flag chosen at creation is what
+            // tells them apart.
+            8,
+            9 -> (viewHolder as ResultsEmptyStateViewHolder).bind {
+                // The callback is read at click time, so it can be set or replaced after binding.
+                onEditSearchClick?.invoke()
+            }
+
+            10 -> (viewHolder as ResultsErrorViewHolder).bind {
+                onTryAgainClick?.invoke()
+            }
+
+            else -> throw IllegalArgumentException(
+                "ResultsAdapter: onBindViewHolder Invalid itemViewType: ${getItemViewType(position)} at $position"
+            )
+        }
+    }
+
+    /**
+     * An empty list reports one row so the empty state can be shown.
+     */
+    override fun getItemCount(): Int =
+        if (vehicleTypeList.size == 0) 1
+        else vehicleTypeList.size
+}

@@ -1,0 +1,10 @@
+package garnofen.core.ui.modules.vehicle.models
+
+import garnofen.core.data.scope.transport.availability_item.VehicleType
+
+/**
+ * Every instance reports type 0, whatever its hours value.
+ */
+data class FreeCancellationTypeItem(val hours: Int) : VehicleType {
+    override val type = 0
+}

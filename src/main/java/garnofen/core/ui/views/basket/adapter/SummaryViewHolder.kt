@@ -1,0 +1,61 @@
+package garnofen.core.ui.views.basket.adapter
+
+import android.text.TextUtils
+import android.view.View
+import android.widget.TextView
+
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+
+import garnofen.core.R
+import garnofen.core.data.helpers.UnitsConverter
+import garnofen.core.ui.views.basket.model.BasketSummaryData
+
+class SummaryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    var name: TextView = itemView.findViewById(R.id.summary_extra_name)
+    var price: TextView = itemView.findViewById(R.id.summary_extra_price)
+
+    fun bind(summaryModel: BasketSummaryData, collapsible: Boolean) {
+        val context = itemView.context
+        name.text = summaryModel.name
+
+        // Vehicle charge rows are greyed only in the non-collapsible layout.
+        if (collapsible.not() && summaryModel.vehicleCharge) {
+            val colour = ContextCompat.getColor(context, R.color.ct_grey_placeholder)
+            name.setTextColor(colour)
+        }
+        when {
+            // Free-included rows take priority and always show a price, even a zero price,
+            // whatever the currency.
+            summaryModel.includeForFreeText != null -> {
+                price.text = UnitsConverter.doubleToMoney(summaryModel.price, summaryModel.currency)
+
+                if (collapsible.not()) {
+                    val colourGreen = ContextCompat.getColor(context, R.color.ct_green)
+                    name.setTextColor(colourGreen)
+                    price.setTextColor(colourGreen)
+                }
+            }
+
+            // Rows with null or empty currency, such as fee rows, get no price text here.
+            !TextUtils.isEmpty(summaryModel.currency) -> {
+                price.text = UnitsConverter.doubleToMoney(summaryModel.price, summaryModel.currency)
+            }
+        }
+
+        setupAutomationTags(summaryModel, this)
+    }
+
+    private fun setupAutomationTags(basketSummaryData: BasketSummaryData, viewHolder: SummaryViewHolder) {
+        // Automation descriptions are keyed on the exact English row names, so a localised or
+        // renamed row gets none.
+        if (basketSummaryData.name == "Car Hire") {
+            viewHolder.price.contentDescription =
+                    viewHolder.itemView.context.getString(R.string.automation_car_hire_amount)
+        }
+        if (basketSummaryData.name == "Premium Cover") {
+            viewHolder.price.contentDescription =
+                    viewHolder.itemView.context.getString(R.string.automation_premium_cover_amount)
+        }
+    }
+}
