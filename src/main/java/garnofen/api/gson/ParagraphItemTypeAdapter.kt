@@ -17,13 +17,13 @@ class ParagraphItemTypeAdapter : JsonDeserializer<ParagraphData> {
 
     override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): ParagraphData? {
         when {
-            json != null && json.isJsonPrimitive -> return ParagraphData(title = null, paragraph = "${json.asString}\n\n")
+            json != null && json.isJsonPrimitive -> return ParagraphData(title = null, paragraphs = "${json.asString}\n\n")
             json != null && json.isJsonObject -> {
                 val paragraphObject = json.asJsonObject
                 val sb = java.lang.StringBuilder()
                 // Every entry ends with a blank line, so ["a","b"] becomes "a\n\nb\n\n".
                 paragraphObject.get("paragraphs").asJsonArray.forEach { sb.append("${it.asString}\n\n") }
-                return ParagraphData(title = paragraphObject.get("title").asString, paragraph = sb.toString())
+                return ParagraphData(title = paragraphObject.get("title").asString, paragraphs = sb.toString())
             }
         }
         return null

@@ -7,10 +7,15 @@ import java.io.Serializable
 
 import javax.inject.Inject
 
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
+
 /**
  * Serializable snapshot of one search. The no-arg constructor lets injection build an empty
  * instance, where dates and codes are 0 and text fields are null.
  */
+@Entity(tableName = "recent_searches")
 class RecentSearch @Inject constructor() : Serializable {
     var pickupName: String? = null
     var pickupType: String? = null
@@ -34,12 +39,14 @@ class RecentSearch @Inject constructor() : Serializable {
     var dropOffAirportCode: String? = null
 
     var age: Int? = 0
+    @PrimaryKey
     var createDate: Long = 0
 
     /**
      * Flattens a RentalCore into plain fields. The caller supplies createDate, which is stored
      * unchanged.
      */
+    @Ignore
     constructor(
         core: RentalCore,
         createDate: Long
@@ -52,7 +59,7 @@ class RecentSearch @Inject constructor() : Serializable {
         // Type falls back to an empty string when there is no pickup location, but the name stays
         // null.
         pickupType = core.pickupLocation?.type ?: ""
-        pickupAirportCode = core.pickupLocation?.airportCode ?: (this.pickupLongitude + this.pickupLatitude)
+        pickupAirportCode = core.pickupLocation?.airportCode ?: (core.pickupLocation?.longitude + core.pickupLocation?.latitude)
         pickupCode = core.pickupLocation?.code
         pickupLatitude = core.pickupLocation?.latitude
         pickupLongitude = core.pickupLocation?.longitude
@@ -68,6 +75,8 @@ class RecentSearch @Inject constructor() : Serializable {
         dropOffType = dropOffLoc?.type ?: ""
         dropOffName = dropOffLoc?.name
 
+        dropOffLatitude = dropOffLoc?.latitude
+        dropOffLongitude = dropOffLoc?.longitude
         if (this.dropOffLongitude.isNullOrEmpty() && this.dropOffLatitude.isNullOrEmpty()) {
             this.dropOffLongitude = this.pickupLongitude
             this.dropOffLatitude = this.pickupLatitude
@@ -75,8 +84,6 @@ class RecentSearch @Inject constructor() : Serializable {
 
         dropOffAirportCode = dropOffLoc?.airportCode ?: (this.dropOffLongitude + this.dropOffLatitude)
         dropOffCode = dropOffLoc?.code
-        dropOffLatitude = dropOffLoc?.latitude
-        dropOffLongitude = dropOffLoc?.longitude
         dropOffCountryCode = dropOffLoc?.countryCode
         // A missing drop-off date is stored as 0, so 0 means no drop-off time.
         dropOffDateTime = core.dropOffDateTime?.time?.time ?: 0

@@ -224,4 +224,13 @@ interface AppComponent {
     fun promotionCodeType(): CTPromotionCodeType
 
     fun locale(): Locale
+
+    @Named("PickupLocationIATA")
+    fun pickupLocationIATA(): String?
+
+    @Named("PickupLocationId")
+    fun pickupLocationId(): Int
+
+    @Named("DropOffLocationId")
+    fun dropOffLocationId(): Int
 }

@@ -57,7 +57,7 @@ class CarShort() {
             availabilityItem
         )
         this.isAircon = availabilityItem.isAircon
-        this.price = availabilityItem.totalPrice
+        this.price = availabilityItem.getTotalPrice()
         // An empty string stands in for a missing reference or vendor name.
         this.referenceId = availabilityItem.reference?.id ?: ""
         this.supplier = availabilityItem?.vendor?.companyShortName?: ""
@@ -98,7 +98,7 @@ class CarShort() {
     private fun setupCarInfo(carInfo: Info?) {
         this.supplierRating = carInfo?.overallReview?:0.0
         this.logo = carInfo?.logo ?: ""
-        this.supplierRatingString = carInfo?.overallReview.toString()
+        this.supplierRatingString = (carInfo?.overallReview ?: 0.0).toString()
     }
 
     private fun setupSimpleProperties(vehicle: Vehicle?, context: Context) {
@@ -164,7 +164,7 @@ class CarShort() {
         )
     }
 
-    fun getVehicleDetails(): VehicleDetails {
+    val vehicleDetails: VehicleDetails get() {
         return VehicleDetails(
             referenceId,
             model,

@@ -179,7 +179,7 @@ class Insurance() {
 
     }
 
-    fun getChecked(): MutableLiveData<Boolean> {
+    val checked: MutableLiveData<Boolean> get() {
         return insuranceObservable
     }
 

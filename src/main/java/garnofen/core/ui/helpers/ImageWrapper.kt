@@ -19,18 +19,18 @@ object ImageWrapper {
     fun loadSupplierLogo(imageView: ImageView, car: AvailabilityItem) {
         // Nothing is loaded when the vendor or its short name is missing, so the view keeps
         // whatever it showed before.
-        if (car.getVendor() != null
-            && !TextUtils.isEmpty(car.getVendor()?.companyShortName)
+        if (car.vendor != null
+            && !TextUtils.isEmpty(car.vendor?.companyShortName)
         ) {
             val imageUrl = getSupplierUrlPath(car)
             // Backup key is the short name without spaces, lowercased, e.g. "Big Car" gives
             // "bigcar"; used only when the wrapper has no logo.
-            val vendorName = car.getVendor()?.companyShortName
+            val vendorName = car.vendor?.companyShortName
                 ?.replace(" ", "")
                 ?.lowercase()
 
-            val backupImageUrl = if (!TextUtils.isEmpty(car.getInfoWrapper()?.logo)) {
-                car.getInfoWrapper()?.logo
+            val backupImageUrl = if (!TextUtils.isEmpty(car.infoWrapper?.logo)) {
+                car.infoWrapper?.logo
             } else {
                 String.format(path_backup, vendorName)
             }
@@ -40,7 +40,7 @@ object ImageWrapper {
     }
 
     fun getSupplierUrlPath(car: AvailabilityItem): String {
-        return String.format(path, car.getInfoWrapper()?.logo)
+        return String.format(path, car.infoWrapper?.logo)
     }
 
     fun loadSupplierLogo(imageView: ImageView, imageUrl: String) {

@@ -41,7 +41,7 @@ fun ImageView.loadSupplierLogo(imageUrl: String?, fallbackUrl: String? = null) {
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
-                target: Target<Drawable>?,
+                target: Target<Drawable>,
                 isFirstResource: Boolean
             ): Boolean {
                 Log.e("Glide", "Image load failed for $imageUrl", e)
@@ -50,7 +50,7 @@ fun ImageView.loadSupplierLogo(imageUrl: String?, fallbackUrl: String? = null) {
 
             override fun onResourceReady(
                 resource: Drawable,
-                model: Any?,
+                model: Any,
                 target: Target<Drawable>?,
                 dataSource: DataSource,
                 isFirstResource: Boolean
@@ -94,8 +94,8 @@ fun ImageView.load(
             }
 
             override fun onResourceReady(
-                resource: Drawable?,
-                model: Any?,
+                resource: Drawable,
+                model: Any,
                 target: Target<Drawable?>?,
                 dataSource: DataSource,
                 isFirstResource: Boolean
@@ -145,9 +145,9 @@ fun ImageView.loadWithDimensions(
     // only when positive, so the default -1 leaves it out.
     val imageUrl = url.substringBefore("?")
     val dimensions = when {
-        dpr > 0 -> String.format("%s?w=%d&h=%d&dpr=%d", imageUrl, height, width, dpr)
+        dpr > 0 -> String.format("%s?w=%d&h=%d&dpr=%d", imageUrl, width, height, dpr)
         else ->
-            String.format("%s?w=%d&h=%d", imageUrl, height, width)
+            String.format("%s?w=%d&h=%d", imageUrl, width, height)
     }
 
     load(context, dimensions)

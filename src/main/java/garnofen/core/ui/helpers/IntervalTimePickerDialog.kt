@@ -17,11 +17,11 @@ import kotlin.math.ceil
 object IntervalTimePickerDialog {
 
     fun build(context: Context,
-              callBack: TimePickerDialog.OnTimeSetListener,
-              hourOfDay: Int, minute: Int,
-              is24HourView: Boolean,
-              interval: Int): Dialog {
-        return LIntervalTimePickerDialog(context, callBack, hourOfDay, minute, is24HourView, interval)
+              setListener: TimePickerDialog.OnTimeSetListener,
+              hour: Int, minute: Int,
+              setView24HourFormat: Boolean,
+              maxIntervalMinutesForBooking: Int): Dialog {
+        return LIntervalTimePickerDialog(context, setListener, hour, minute, setView24HourFormat, maxIntervalMinutesForBooking)
     }
 
     /**

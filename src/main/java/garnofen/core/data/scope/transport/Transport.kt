@@ -89,10 +89,10 @@ class Transport(private val context: Context, val extras: Extras) : Serializable
      * Zero-excess 120.0 and selected 100.0 give 20.0; a missing item counts as 0.0, so the result
      * can be negative or a full price.
      */
-    fun getZeroExcessTotalPrice(): Double {
+    val zeroExcessTotalPrice: Double get() {
         val itemWithExcess = rentalItemByType(ZERO_EXCESS_CAR)
         val itemWithoutExcess = rentalItemByType(SELECTED_CAR)
-        return (itemWithExcess?.totalPrice ?: 0.0) - (itemWithoutExcess?.totalPrice ?: 0.0)
+        return (itemWithExcess?.getTotalPrice() ?: 0.0) - (itemWithoutExcess?.getTotalPrice() ?: 0.0)
     }
 
     companion object {

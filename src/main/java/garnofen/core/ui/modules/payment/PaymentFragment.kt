@@ -116,6 +116,7 @@ class PaymentFragment : Fragment(R.layout.ct_payment_page), OnAnalyticsScreenVie
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        visibilityUtility = VisibilityUtility(this)
         // Injection has to finish before any injected field is used. The host must be a
         // GarnofenActivity, or the cast throws.
         DaggerPaymentComponent
@@ -292,6 +293,7 @@ class PaymentFragment : Fragment(R.layout.ct_payment_page), OnAnalyticsScreenVie
         // Only GOOGLE_PAY needs fragment-side work. Other methods are handled without a sheet.
         when (paymentMethods) {
             PaymentMethods.GOOGLE_PAY -> showGooglePaySheet()
+            else -> {}
         }
     }
 
@@ -370,7 +372,7 @@ class PaymentFragment : Fragment(R.layout.ct_payment_page), OnAnalyticsScreenVie
 
     private fun setupBasket() {
         val basketFragment =
-            BasketSummaryFragment.newInstance(BasketSummaryFragment.DisplayType.PAYMENT_FLOW)
+            BasketSummaryFragment.newInstance(BasketSummaryFragment.Companion.DisplayType.PAYMENT_FLOW)
         val fm = childFragmentManager
         val transaction = fm.beginTransaction()
 

@@ -15,6 +15,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.view.isVisible
 import androidx.core.widget.TextViewCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
@@ -84,7 +85,7 @@ class SearchFragment : Fragment(R.layout.ct_search_module), OnAnalyticsScreenVie
     private var tempPickupDate: GregorianCalendar? = null
     private var tempDropoffDate: GregorianCalendar? = null
 
-    private var isEditSearchMode = false
+    internal var isEditSearchMode = false
 
     @Named("Environment")
     @Inject
@@ -171,9 +172,9 @@ class SearchFragment : Fragment(R.layout.ct_search_module), OnAnalyticsScreenVie
         calendarClick {
             viewModel.trackCalendarClick()
             navigate(
-                destination = CalendarFragment.newInstance(),
-                animIn = R.anim.ct_slide_in_up,
-                animOut = R.anim.ct_slide_out_down
+                toFragment = CalendarFragment.newInstance(),
+                enterAnimation = R.anim.ct_slide_in_up,
+                exitAnimation = R.anim.ct_slide_out_down
             )
         }
 
@@ -266,7 +267,7 @@ class SearchFragment : Fragment(R.layout.ct_search_module), OnAnalyticsScreenVie
                 btnSupplierBenefitsAddPromoDiscounts.setOnClickListener {
                     viewModel.trackAddPromoDiscountsButtonClick()
                     navigate(
-                        destination = SupplierBenefitsAddDiscountFragment.newInstance(
+                        toFragment = SupplierBenefitsAddDiscountFragment.newInstance(
                             notAppliedBenefits = ArrayList(viewModel.notAppliedSupplierBenefitsOnly())
                         )
                     )
@@ -364,9 +365,9 @@ class SearchFragment : Fragment(R.layout.ct_search_module), OnAnalyticsScreenVie
         R.id.settings -> {
             viewModel.trackSettingsClick()
             navigate(
-                destination = SettingsFragment.newInstance("Search", isEditSearchMode),
-                animIn = R.anim.ct_slide_in_up,
-                animOut = R.anim.ct_slide_out_down
+                toFragment = SettingsFragment.newInstance("Search", isEditSearchMode),
+                enterAnimation = R.anim.ct_slide_in_up,
+                exitAnimation = R.anim.ct_slide_out_down
             )
             true
         }
@@ -507,15 +508,20 @@ class SearchFragment : Fragment(R.layout.ct_search_module), OnAnalyticsScreenVie
     }
 
     internal fun navigateToAvailability() {
+        // In edit mode the old results lie below this form: they are dropped, so new ones are made.
+        if (isEditSearchMode) return parentFragmentManager.run {
+            popBackStackImmediate(AvailabilityFragment.AVAILABILITY_FRAGMENT_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            navigate(AvailabilityFragment.newInstance())
+        }
         closeFragment()
         navigate(AvailabilityFragment.newInstance())
     }
 
     internal fun navigateToAvailabilityNoAnimationTransition() {
         closeFragment()
-        // animIn = 0 passes no enter animation resource, and this path also adds the transaction
+        // enterAnimation = 0 passes no enter animation resource, and this path also adds the transaction
         // to the back stack.
-        navigate(destination = AvailabilityFragment.newInstance(), animIn = 0, addToBackStack = true)
+        navigate(toFragment = AvailabilityFragment.newInstance(), enterAnimation = 0, addToBackStack = true)
     }
 
     private fun observePromoCodeField() {
@@ -1088,14 +1094,14 @@ class SearchFragment : Fragment(R.layout.ct_search_module), OnAnalyticsScreenVie
 
     private fun navigateToLocationsFragment(isPickUp: Boolean) {
         navigate(
-            destination = LocationsFragment.newInstance(
+            toFragment = LocationsFragment.newInstance(
                 isPickUp = isPickUp,
                 isEdit = isEditSearchMode,
                 availableFull = false,
                 dropOffReturningToSameLocation = returnToSameLocation
             ),
-            animIn = R.anim.ct_slide_in_up,
-            animOut = R.anim.ct_slide_out_down
+            enterAnimation = R.anim.ct_slide_in_up,
+            exitAnimation = R.anim.ct_slide_out_down
         )
     }
 

@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.core.widget.addTextChangedListener
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
 import garnofen.api.ota.rental.vehicleAvailablity.models.rs.Loyalty
@@ -31,7 +32,7 @@ import kotlin.properties.Delegates.notNull
 
 /**
  * Driver-details form for the lead passenger. Call setLifeCycle before bind, because bind
- * registers observers whose owner lambda reads `lifecycle`. Entered values are written into the
+ * registers observers whose owner reads `lifecycle`. Entered values are written into the
  * session's passenger only on a valid submit or just before a picker opens.
  */
 class UserView @JvmOverloads constructor(
@@ -60,6 +61,7 @@ class UserView @JvmOverloads constructor(
      * setFieldsFromPicker need it assigned first.
      */
     private var lifecycle: Lifecycle by notNull()
+    private val lifecycleOwner = object : LifecycleOwner { override val lifecycle get() = this@UserView.lifecycle }
 
     /**
      * Stays null when no supplier-benefit membership matches the rental's vendor. In that case the
@@ -350,7 +352,7 @@ class UserView @JvmOverloads constructor(
 
         // countryISO comes from the observable rather than the field, because the field shows a
         // localised name and not an ISO code.
-        rentalCore.countryObservable.observe({ lifecycle }) {
+        rentalCore.countryObservable.observe(lifecycleOwner) {
             ctPassenger.countryISO = it
         }
 
@@ -405,7 +407,7 @@ class UserView @JvmOverloads constructor(
 
         // Both observers read isPhonePrefixField, so a picker result updates either the prefix or
         // the country, never both.
-        rentalCore.phoneCodeObservable.observe({ lifecycle }) {
+        rentalCore.phoneCodeObservable.observe(lifecycleOwner) {
             if (rentalCore.isPhonePrefixField) {
                 passenger.phoneCountryCode = rentalCore.phoneCodeValue
                 // The prefix field receives the raw phoneCodeValue, not the country_code_format
@@ -414,7 +416,7 @@ class UserView @JvmOverloads constructor(
             }
         }
 
-        rentalCore.countryObservable.observe({ lifecycle }) {
+        rentalCore.countryObservable.observe(lifecycleOwner) {
             if (!rentalCore.isPhonePrefixField) {
                 passenger.countryISO = rentalCore.countryValue
                 df.driverViewCountry.editText?.setText(localData.localisedCountryName(getUserCountry()))

@@ -84,7 +84,7 @@ class CarBlockUseCase @Inject constructor(
             /*discount*/ getDiscountIfAvailable(specialOffers, car.chipDiscountMechanicType()),
             /*carBlockDataPriceDisplay*/ CarBlockDataPriceDisplay(
                 /*isDaily*/ dailyPrice,
-                /*totalPriceString*/ car.totalPriceString,
+                /*totalPriceString*/ car.getTotalPriceString(),
                 /*totalPriceBeforeDiscountString*/ car.totalPriceBeforeDiscountString,
                 /*isStrikethrough*/ car.isDisplayStrikethrough && (car.totalPriceBeforeDiscount
                     ?: 0.0) > 0.0,

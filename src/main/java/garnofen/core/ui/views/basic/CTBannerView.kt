@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import androidx.annotation.DrawableRes
 
 import by.kirich1409.viewbindingdelegate.CreateMethod
-import by.kirich1409.viewbindingdelegate.viewBindingFragment
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 import garnofen.core.R
 import garnofen.core.databinding.CtBannerViewBinding
@@ -22,7 +22,7 @@ constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private val binding: CtBannerViewBinding by viewBindingFragment(CreateMethod.INFLATE)
+    private val binding: CtBannerViewBinding by viewBinding(CreateMethod.INFLATE)
 
     init {
         val attrsArr =

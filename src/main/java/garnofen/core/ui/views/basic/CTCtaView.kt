@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 
 import by.kirich1409.viewbindingdelegate.CreateMethod
-import by.kirich1409.viewbindingdelegate.viewBindingFragment
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 import garnofen.core.R
 import garnofen.core.databinding.CtCtaViewBinding
@@ -18,7 +18,7 @@ constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private val binding: CtCtaViewBinding by viewBindingFragment(CreateMethod.INFLATE)
+    private val binding: CtCtaViewBinding by viewBinding(CreateMethod.INFLATE)
 
     // Writes go through text(), so setting the property and calling the function behave the same.
     var text: CharSequence

@@ -10,7 +10,7 @@ import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import by.kirich1409.viewbindingdelegate.CreateMethod
-import by.kirich1409.viewbindingdelegate.viewBindingFragment
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 import garnofen.core.R
 import garnofen.core.data.helpers.doubleToMoney
@@ -30,7 +30,7 @@ class BasketWidgetView @JvmOverloads constructor(
     FrameLayout(context, attrs, defStyle) {
 
     private lateinit var basketAdapter: BasketSummaryAdapter
-    private val binding: CtBasketWidgetViewBinding by viewBindingFragment(CreateMethod.INFLATE)
+    private val binding: CtBasketWidgetViewBinding by viewBinding(CreateMethod.INFLATE)
     private var themeId: Int? = 0
 
     init {

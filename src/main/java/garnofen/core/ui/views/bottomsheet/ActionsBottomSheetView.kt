@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import by.kirich1409.viewbindingdelegate.CreateMethod
-import by.kirich1409.viewbindingdelegate.viewBindingFragment
+import by.kirich1409.viewbindingdelegate.viewBinding
 import garnofen.core.databinding.ActionsBottomsheetDialogBinding
 import garnofen.core.ui.helpers.load
 
@@ -17,7 +17,7 @@ internal class ActionsBottomSheetView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private val binding: ActionsBottomsheetDialogBinding by viewBindingFragment(
+    private val binding: ActionsBottomsheetDialogBinding by viewBinding(
         ActionsBottomsheetDialogBinding::class.java,
         CreateMethod.INFLATE,
         false

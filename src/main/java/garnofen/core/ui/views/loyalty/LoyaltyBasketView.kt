@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import by.kirich1409.viewbindingdelegate.CreateMethod
-import by.kirich1409.viewbindingdelegate.viewBindingFragment
+import by.kirich1409.viewbindingdelegate.viewBinding
 import garnofen.core.R
 import garnofen.core.databinding.CtLoyaltyBasketViewBinding
 import garnofen.core.ui.helpers.load
@@ -16,7 +16,7 @@ class LoyaltyBasketView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private val binding: CtLoyaltyBasketViewBinding by viewBindingFragment(
+    private val binding: CtLoyaltyBasketViewBinding by viewBinding(
         CtLoyaltyBasketViewBinding::class.java,
         CreateMethod.INFLATE,
         false

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import by.kirich1409.viewbindingdelegate.CreateMethod
-import by.kirich1409.viewbindingdelegate.viewBindingFragment
+import by.kirich1409.viewbindingdelegate.viewBinding
 import garnofen.core.R
 import garnofen.core.databinding.CtLoyaltyLightChipViewBinding
 import garnofen.core.ui.helpers.load
@@ -17,7 +17,7 @@ class LoyaltyLightChipView @JvmOverloads constructor(
     defStyle: Int = 0
 ) : FrameLayout(context, attrs, defStyle) {
 
-    private val binding: CtLoyaltyLightChipViewBinding by viewBindingFragment(
+    private val binding: CtLoyaltyLightChipViewBinding by viewBinding(
         CtLoyaltyLightChipViewBinding::class.java,
         CreateMethod.INFLATE,
         false

@@ -94,7 +94,7 @@ class CTVehicleWidget @JvmOverloads constructor(
             vehicleDetailsVO.isGuaranteedCarModel(),
             vehicleDetailsVO.carModel()?:"",
             vehicleDetailsVO.carCategory() ?: "",
-            context.getString(R.string.vehicle_orsimilar).toLowerCase(Locale.ROOT)
+            context.getString(R.string.vehicle_orsimilar).lowercase(Locale.ROOT)
         ).run {
             title.text = this.title
             subTitle.text = this.subtitle

@@ -16,7 +16,7 @@ class ReferenceSerializer : JsonSerializer<Reference?> {
         val element = JsonObject()
         element.add("@Type", context?.serialize(src?.type))
         element.add("@ID", context?.serialize(src?.id))
-        element.add("@ID_Context", context?.serialize(src?.idContexr))
+        element.add("@ID_Context", context?.serialize(src?.idContext))
         element.add("@URL", context?.serialize(src?.url))
         return element
     }

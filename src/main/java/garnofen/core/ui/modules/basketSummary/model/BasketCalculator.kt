@@ -3,15 +3,15 @@ package garnofen.core.ui.modules.basketSummary.model
 import garnofen.core.data.internal.Extra
 
 open class BasketCalculator(
-    protected val insurance: Double, private val payNow: Double, private val payAtDesk: Double,
-    private val isPrePaidEnabled: Boolean, private val prePayExtras: List<Extra>, private val postPayExtras: List<Extra>
+    protected val insuranceAmount: Double, private val payNowAmount: Double, private val allReferenceAmount: Double,
+    private val isPrePaidExtrasEnabled: Boolean, private val prePayExtras: List<Extra>, private val postPayExtras: List<Extra>
 ) :
     RentalCalculator {
 
     override fun getPayNow(): Double {
-        var value = payNow
+        var value = payNowAmount
         // Pre-pay extras count only when pre-paid is enabled; insurance is added either way.
-        if (isPrePaidEnabled) {
+        if (isPrePaidExtrasEnabled) {
             prePayExtras.forEach { extra ->
                 if (hasAddedExtraWithIncluded(extra)) {
                     // If it has been included in the rate, we only want to add to PayNow only the extra quantities
@@ -22,7 +22,7 @@ open class BasketCalculator(
                 }
             }
         }
-        value += insurance
+        value += insuranceAmount
         return value
     }
 
@@ -31,7 +31,7 @@ open class BasketCalculator(
     override fun getTotal() = getPayNow() + getPayAtDesk()
 
     override fun getPayAtDesk(): Double {
-        var value = payAtDesk
+        var value = allReferenceAmount
         // Post-pay extras are counted regardless of the pre-paid flag.
         postPayExtras.forEach {
             if (hasAddedExtraWithIncluded(it)) {

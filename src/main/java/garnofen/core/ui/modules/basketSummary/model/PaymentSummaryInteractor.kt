@@ -30,7 +30,7 @@ import javax.inject.Named
  * Each getter prefers values from the booking passed to setup and falls back to live session data.
  * Before setup is called, every booking field is null, so only session values are used.
  */
-internal class PaymentSummaryInteractor @Inject constructor(
+class PaymentSummaryInteractor @Inject constructor(
     private val sessionData: SessionData?,
     @GarnofenSDK.Type.TypeEnum @Named("EngineType") private val engineType: String,
     private val ctSettings: CTSettings
@@ -67,9 +67,9 @@ internal class PaymentSummaryInteractor @Inject constructor(
         offers = booking.offers
     }
 
-    fun getDeskPrice() = costings?.outstandingAmount ?: sessionCar?.deskPrice ?: 0.0
+    val deskPrice get() = costings?.outstandingAmount ?: sessionCar?.getDeskPrice() ?: 0.0
 
-    fun getPayNowPrice(): Double {
+    val payNowPrice: Double get() {
         // Booking totalPaid goes through the CT cash deduction. Session nowPrice is returned as it
         // is.
         return costings?.totalPaid?.let { checkForPrimeDiscount(it) } ?: sessionCar?.nowPrice ?: 0.0

@@ -100,8 +100,8 @@ internal class BookingBottomSheetDialogFragment : BottomSheetDialogFragment() {
             parentFragment?.openWebView(
                 manageBookingUrl,
                 getString(R.string.Customer_Portal_Booking_CTA),
-                enterAnimRes = R.anim.ct_enter_from_right,
-                exitAnimRes = R.anim.ct_exit_to_right
+                enterAnimation = R.anim.ct_enter_from_right,
+                exitAnimation = R.anim.ct_exit_to_right
             )
             dismissAllowingStateLoss()
         }

@@ -289,8 +289,8 @@ object BookingHelper {
         isPickUpDateTimePassed: Boolean
     ): String {
         // The TPA extensions status is used only when the reservation status is null.
-        val bookingStatus = toBookingStatus(reservationStatus ?: tpaExtensionsReservationStatus)
-        val paymentStatus = toPaymentStatus(paymentStatusAPI)
+        val bookingStatus = (reservationStatus ?: tpaExtensionsReservationStatus).toBookingStatus()
+        val paymentStatus = paymentStatusAPI.toPaymentStatus()
         return when {
             // Order matters. Once pickup has passed, every status except CANCELLED shows as
             // COMPLETED, even a confirmed booking whose payment failed.

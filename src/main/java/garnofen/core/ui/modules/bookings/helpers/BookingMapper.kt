@@ -310,7 +310,7 @@ class BookingMapper @Inject constructor(
                 validated = validated,
                 currency = insurance?.rentalInfo?.currency,
                 type = BookingHelper.insuranceId(
-                    type = insuranceType,
+                    insuranceType = insuranceType,
                     isDestinationUS = BookingHelper.isDestinationUS(vehSegmentInfo?.locationDetails)
                 ),
                 id = insurance?.id,

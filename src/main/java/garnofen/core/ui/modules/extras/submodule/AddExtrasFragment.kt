@@ -57,16 +57,16 @@ class AddExtrasFragment : Fragment(R.layout.ct_extras_main) {
         addExtrasViewAll.setOnClickListener {
             addExtrasPresenter.trackShowList()
             requireActivity().supportFragmentManager.navigate(
-                fragment = ExtrasListFragment.newInstance(),
-                enterAnim = R.anim.ct_slide_in_up,
-                exitAnim = R.anim.ct_slide_out_down
+                toFragment = ExtrasListFragment.newInstance(),
+                enterAnimation = R.anim.ct_slide_in_up,
+                exitAnimation = R.anim.ct_slide_out_down
             )
         }
 
         // Any change to the provider data rebinds the whole list. Observation is tied to the
         // fragment's lifecycle.
         addExtrasPresenter.extras().providerLiveData.observe(
-            { lifecycle }
+            this
         ) {
             (view as AddExtrasView).onAdapterDataSetChanges()
         }

@@ -66,7 +66,7 @@ class FiltersGenerator @Inject constructor(
         sortCheckboxOrder()
         // The sort only runs with two or more filters. Groups are ordered by their FilterOrder.
         if (filtersList.size > 1)
-            filtersList.sortBy { it.order }
+            filtersList.sortBy { it.filterOrder }
     }
 
     // A single fuel type under "Car Features" is not worth offering as a choice
@@ -356,10 +356,10 @@ class FiltersGenerator @Inject constructor(
         // addEveryTime is always false for generated groups.
         if (filters.notExist(name)) {
             Filter(
-                name = name,
-                nameId = nameId,
-                addEveryTime = false,
-                order = order
+                name,
+                nameId,
+                false,
+                order
             ).let {
                 it.addOption(optionToAdd)
                 filters.add(it)

@@ -32,8 +32,8 @@ class FiltersPresenter(
         // session.
         interactor.resetFilters(tempFilters)
         view.apply {
-            setLang(languages)
-            setTags(tagging)
+            lang = languages
+            tags = tagging
             // Shows the count before any change, from whatever filters the interactor last
             // received.
             updateButtonTextWithQuantityShown(this)
@@ -51,6 +51,7 @@ class FiltersPresenter(
             }
             onClearAllClick {
                 interactor.resetFilters(tempFilters)
+                redrawPriceRange(); redrawCarCategoriesAndGeneralFilters()
                 updateSharedFiltersAndTextInUi(this)
                 trackClearAllClick()
             }
@@ -107,29 +108,29 @@ class FiltersPresenter(
 
     internal fun trackClearAllClick() {
         val event = ActionEvent(
-            category = "Search result filters",
-            action = "clear all",
-            actionLabel = "selected"
+            "Search result filters",
+            "clear all",
+            "selected"
         )
         analyticsTracker.actionEvent(event)
     }
 
     private fun trackPriceStart(value: Double) {
         val event = ActionEvent(
-            category = "Search result filters",
-            action = "Filter - price range",
-            actionLabel = "Less than",
-            labelValue = ">$value"
+            "Search result filters",
+            "Filter - price range",
+            "Less than",
+            ">$value"
         )
         analyticsTracker.actionEvent(event)
     }
 
     private fun trackPriceEnd(value: Double) {
         val event = ActionEvent(
-            category = "Search result filters",
-            action = "Filter - price range",
-            actionLabel = "Greater than",
-            labelValue = "<$value"
+            "Search result filters",
+            "Filter - price range",
+            "Greater than",
+            "<$value"
         )
         analyticsTracker.actionEvent(event)
     }
@@ -138,10 +139,10 @@ class FiltersPresenter(
         // Only selections are tracked. Unchecking a car size sends no event.
         if (isChecked) {
             val event = ActionEvent(
-                category = "Search result filters",
-                action = "Car Size",
-                actionLabel = "selected",
-                labelValue = carSize
+                "Search result filters",
+                "Car Size",
+                "selected",
+                carSize
             )
             analyticsTracker.actionEvent(event)
         }
@@ -152,19 +153,19 @@ class FiltersPresenter(
         // Uses the localised string when a resource id exists, else the raw name.
         val label = filter.nameId?.let { context.getStringForLocale(it) } ?: filter.name
         val actionEvent = ActionEvent(
-            category = "Search result filters",
-            action = filter.tag,
-            actionLabel = actionValue,
-            labelValue = StringBuilders.capitalizeEveryWord(label)
+            "Search result filters",
+            filter.tag,
+            actionValue,
+            StringBuilders.capitalizeEveryWord(label)
         )
         analyticsTracker.actionEvent(actionEvent)
     }
 
     private fun trackApplyFilterClick() {
         val event = ActionEvent(
-            category = "Search result filters",
-            action = "Show Cars",
-            actionLabel = interactor.filteredListSize.toString(),
+            "Search result filters",
+            "Show Cars",
+            interactor.filteredListSize.toString(),
         )
         analyticsTracker.actionEvent(event)
     }

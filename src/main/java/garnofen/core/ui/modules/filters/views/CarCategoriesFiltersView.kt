@@ -29,7 +29,7 @@ class CarCategoriesFiltersView @JvmOverloads constructor(
     private var vehicleFilterAdapter: VehicleFilterAdapter by Delegates.notNull()
 
     init {
-        inflate(context, R.layout.ct_filters_car_categories_view, this)
+        binding // inflates R.layout.ct_filters_car_categories_view once, through the INFLATE delegate
     }
 
     fun bind(tempFilters: Filters) {

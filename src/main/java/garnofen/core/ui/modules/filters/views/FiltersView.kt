@@ -59,7 +59,7 @@ class FiltersView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                                   filtersInteractor: FiltersInteractor,
                                   priceRangeCallback: PriceRangeCallback,
                                   callback: () -> Unit) = with(binding.filters.priceFilterView) {
-        setLanguages(lang)
+        languages = lang
         val priceUiDataModel = filtersInteractor.buildPriceUiData()
         // Runs on each range change. The filter list is updated only when a filter named exactly
         // "Price Range" exists, but the clear button state is refreshed either way.

@@ -28,7 +28,7 @@ internal class GeneralFiltersView @JvmOverloads constructor(context: Context, at
     private var filtersAdapter by Delegates.notNull<FiltersAdapter>()
 
     init {
-        inflate(context, R.layout.ct_filters_general_view, this)
+        binding // inflates R.layout.ct_filters_general_view once, through the INFLATE delegate
     }
 
     fun bind(tempFilters: Filters, languages: Languages, tagging: Tagging) {

@@ -75,8 +75,8 @@ class ProvincesFragment : Fragment() {
     }
 
     private fun initView() = view.bind(
-        onBackClickListener = { closeFragment() },
-        shouldShowDisclaimer = viewModel.shouldShowDisclaimer()
+        onCloseClick = { closeFragment() },
+        showDisclaimer = viewModel.shouldShowDisclaimer()
     )
 
     private fun bind(items: List<SearchListItem.ResidencyUiData>) {

@@ -31,10 +31,10 @@ import javax.inject.Named
  */
 class PaymentInteractor @Inject constructor(
                         private val languages: Languages,
-                        private val vehicleReservationRQ: VehicleReservationRQ,
+                        @Named("PaymentEnabledVehResRQ") private val vehicleReservationRQ: VehicleReservationRQ,
                         private val sessionData: SessionData,
                         private val repositoryPostPay: BookingRepository,
-                        private val environment: String,
+                        @Named("Environment") private val environment: String,
                         @Named("GsonHelper")
                         private val gson: Gson
 ) : PaymentInteractorInterface {

@@ -46,7 +46,7 @@ import javax.inject.Named
 
 import kotlinx.coroutines.launch
 
-class PaymentViewModel @Inject constructor(
+internal class PaymentViewModel @Inject constructor(
     private val sessionData: SessionData,
     private val paymentSummaryInteractor: PaymentSummaryInteractor,
     private val creditCardPresenter: CreditCardPresenter,
@@ -218,11 +218,11 @@ class PaymentViewModel @Inject constructor(
     }
 
     fun trackPaymentMethodSelected(action: String) {
-        analyticsTracker.actionEvent(action = ActionEvent("payment", action, "selected"))
+        analyticsTracker.actionEvent(ActionEvent("payment", action, "selected"))
     }
 
     fun trackNavigationTo(action: String) {
-        analyticsTracker.actionEvent(action = ActionEvent("Page Action", action, "open"))
+        analyticsTracker.actionEvent(ActionEvent("Page Action", action, "open"))
     }
 
     /**
@@ -230,17 +230,17 @@ class PaymentViewModel @Inject constructor(
      */
     fun trackAnalyticsError(errorCode: String, errorMessage: String) {
         analyticsTracker.errorEvent(
-            error = ErrorEvent(
-                schema = "iglu:com.garnofen.ctiglu/native_payment_errors/jsonschema/1-0-0",
-                errorCode = errorCode,
-                errorMessage = errorMessage
+            ErrorEvent(
+                "iglu:com.garnofen.ctiglu/native_payment_errors/jsonschema/1-0-0",
+                errorCode,
+                errorMessage
             )
         )
         reporting.sendReport(
-            type = "error",
-            tag = "data_tag",
-            errorMessage = errorMessage,
-            statusCode = errorCode
+            "error",
+            "data_tag",
+            errorMessage,
+            errorCode
         )
     }
 
@@ -313,8 +313,8 @@ class PaymentViewModel @Inject constructor(
                 val bookingCtaText = ctaBookingTextForPrePay(basketCalculator.payNow)
 
                 PaymentUiFlows.PrePayFlow(
-                    freeCancellationPolicyMessage = freeCancellationMessage,
-                    bookingCtaText = bookingCtaText,
+                    freeCancellationMessage = freeCancellationMessage,
+                    ctaBookingText = bookingCtaText,
                     acceptTermsMessage = acceptTermsMessage
                 )
             }
@@ -332,8 +332,8 @@ class PaymentViewModel @Inject constructor(
                     ctaBookingTextForPayLater(hasValueToPayNow, basketCalculator.payNow)
 
                 PaymentUiFlows.PayLaterFlow(
-                    freeCancellationPolicyMessage = freeCancellationMessage,
-                    bookingCtaText = bookingCtaText,
+                    freeCancellationMessage = freeCancellationMessage,
+                    ctaBookingText = bookingCtaText,
                     acceptTermsMessage = acceptTermsMessage
                 )
             }
@@ -378,8 +378,8 @@ class PaymentViewModel @Inject constructor(
      */
     private fun inCurrencyFormat(valueToPayNow: Double): String {
         return UnitsConverter.doubleToMoney(
-            amount = valueToPayNow,
-            currencyCode = rentalItem()?.fees?.feesList?.get(0)?.currencyCode
+            value = valueToPayNow,
+            currency = rentalItem()?.fees?.feesList?.firstOrNull()?.currencyCode
         )
     }
 
@@ -481,12 +481,12 @@ class PaymentViewModel @Inject constructor(
         // viewModelScope launches on the main dispatcher, as LiveData.setValue requires. The other
         // callbacks set the value directly, so they rely on being called on the main thread.
         override fun onSuccess(response: OTABookingResponse) {
-            viewModelScope.launch { _uiState.value = PaymentUiState.Success(response) }
+            viewModelScope.launch { _uiState.value = interactor.syncBooking(response) }
         }
     }
 
     data class PaymentOptionsData(
         val payByDateText: String,
-        val paymentOptionSelected: PaymentOptions
+        val paymentOptionSelected: PaymentOptions?
     )
 }

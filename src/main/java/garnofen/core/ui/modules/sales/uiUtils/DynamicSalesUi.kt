@@ -64,7 +64,7 @@ internal object DynamicSalesUi {
     private fun getSalesDescription(mechanicValue: Double, salesBannerMechanicType: SalesBannerMechanicType) =
         SalesDescription(
             mechanicValue = mechanicValue,
-            descriptionResource = when (salesBannerMechanicType) {
+            stringResource = when (salesBannerMechanicType) {
                 SalesBannerMechanicType.PERCENTAGE -> R.string.sale_landing_banner_percentage_tagline
                 SalesBannerMechanicType.MONETARY -> R.string.sale_landing_banner_monetary_tagline
             },

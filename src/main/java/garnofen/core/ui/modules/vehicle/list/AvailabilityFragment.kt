@@ -285,7 +285,7 @@ class AvailabilityFragment : Fragment(R.layout.ct_car_block_main), OnAnalyticsSc
     private fun observeQuickFilters() {
         viewModel.quickFilterState.observe(viewLifecycleOwner) { filterState ->
             saveAndRestoreQuickFilterState {
-                quickFilterAdapter.updateFilters(filterState)
+                quickFilterAdapter.updateData(filterState)
             }
         }
     }
@@ -392,11 +392,11 @@ class AvailabilityFragment : Fragment(R.layout.ct_car_block_main), OnAnalyticsSc
 
     private fun onEditSearchClick(onClick: () -> Unit) {
         binding.header.setOnClickListener { onClick() }
-        resultsAdapter.setOnEditSearchClick(onClick)
+        resultsAdapter.onEditSearchClick = onClick
     }
 
     private fun onTryAgainClick(onClick: () -> Unit) {
-        resultsAdapter.setOnTryAgainClick(onClick)
+        resultsAdapter.onTryAgainClick = onClick
     }
 
     @VisibleForTesting
@@ -555,7 +555,7 @@ class AvailabilityFragment : Fragment(R.layout.ct_car_block_main), OnAnalyticsSc
         binding.recyclerViewResults.resultsFiltersButton.text = filtersText
     }
 
-    private fun onCarClick(onClick: (AvailabilityItem) -> Unit) = resultsAdapter.setOnItemClickListener(onClick)
+    private fun onCarClick(onClick: (AvailabilityItem) -> Unit) { resultsAdapter.onItemClickListener = onClick }
 
     private fun onSortClick(tagging: Tagging) {
         binding.recyclerViewResults.resultsSortValue.setOnClickListener {
@@ -633,13 +633,13 @@ class AvailabilityFragment : Fragment(R.layout.ct_car_block_main), OnAnalyticsSc
         show(
             context = requireContext(),
             title = languages.get(R.string.Upsell_Title),
-            body = languages.get(R.string.Upsell_Body),
-            imageId = R.drawable.ct_axa_insurance_shield,
-            onProceedClicked = {
+            subtitle = languages.get(R.string.Upsell_Body),
+            iconResId = R.drawable.ct_axa_insurance_shield,
+            ctaCallback = {
                 sessionVM.updateSelectedShowMeZeroExcessStatus(true)
                 navigate(InsuranceOptionsFragment.newInstance())
             },
-            onProceedWithoutZeroExcessClicked = {
+            secondaryCtaCallback = {
                 sessionVM.updateSelectedShowMeZeroExcessStatus(false)
                 navigate(VehicleFragment.newInstance())
             }

@@ -6,5 +6,5 @@ import garnofen.core.data.scope.transport.availability_item.VehicleType
  * Every instance reports type 0, whatever its hours value.
  */
 data class FreeCancellationTypeItem(val hours: Int) : VehicleType {
-    override val type = 0
+    override fun getType() = 0
 }

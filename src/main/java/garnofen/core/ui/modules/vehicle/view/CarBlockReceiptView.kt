@@ -46,10 +46,10 @@ class CarBlockReceiptView @JvmOverloads constructor(
      * state from an earlier call.
      */
     fun setVehicleDetails(booking: Booking) {
-        // A missing category becomes "other", and every category is lowercased before it reaches
-        // the header.
-        val carCategoryName = booking.vehicleSpecs.carCategoryName?.lowercase() ?: "other"
-        LocalClassTypeCategoryResolver.localisedCarClassName(carCategoryName)
+        // A missing category becomes "other"; the lowercased category is localised for the
+        // header.
+        val carCategoryName = (booking.vehicleSpecs.carCategoryName?.lowercase() ?: "other")
+            .let { LocalClassTypeCategoryResolver.localisedCarClassName(it) }
 
         // The replace is case-sensitive, so only the lowercased "or similar" text is removed from
         // the model, and a null model becomes an empty string.

@@ -36,27 +36,27 @@ class CarBlockViewFull @JvmOverloads constructor(
         // A null carBlockData leaves every view showing whatever it held before.
         carBlockData?.let {
             CarBlockViewHelper.showVehicleNameAndCategorySize(
-                carBlockData = carBlockData,
-                vehicleTitle = binding.vehicleTitle,
-                vehicleSubtitle = binding.vehicleSubtitle
+                data = carBlockData,
+                titleView = binding.vehicleTitle,
+                categoryAndSizeView = binding.vehicleSubtitle
             )
             setCarFeatures(carBlockData = carBlockData)
             setPickUpLocation(carBlockData = carBlockData)
             CarBlockViewHelper.showSpecialOffers(
                 carBlockData = carBlockData,
-                specialOfferChip = binding.specialOfferChip,
-                cashOfferChip = binding.cashOfferChip,
-                specialOfferWrapper = binding.specialOfferWrapper
+                initialDiscount = binding.specialOfferChip,
+                cashDiscount = binding.cashOfferChip,
+                specialOffer = binding.specialOfferWrapper
             )
 
             CarBlockViewHelper.showDiscountChip(
                 carBlockData = carBlockData,
-                percentageDiscountChip = binding.percentageDiscountChip
+                percentDiscount = binding.percentageDiscountChip
             )
             CarBlockViewHelper.showPrice(
                 context = context,
                 carBlockData = carBlockData,
-                languages = languages,
+                languagesRepo = languages,
                 priceTitle = binding.priceTitle,
                 priceSubtitle = binding.priceSubtitle
             )
@@ -67,12 +67,12 @@ class CarBlockViewFull @JvmOverloads constructor(
             )
             CarBlockViewHelper.showSupplierRatings(
                 carBlockData = carBlockData,
-                supplierRatingView = binding.supplierRatingView
+                ratingsView = binding.supplierRatingView
             )
             CarBlockViewHelper.showLoyalty(
                 carBlockData = carBlockData,
-                resultsLoyaltyChipView = binding.resultsLoyaltyChipView,
-                container = binding.resultsLoyaltyChipViewContainer
+                chips = binding.resultsLoyaltyChipView,
+                githChip = binding.resultsLoyaltyChipViewContainer
             )
         }
     }

@@ -38,9 +38,8 @@ class SupplierRatingView @JvmOverloads constructor(
             }
         }
         carBlockDataSupplierLogo?.let {
-            loadSupplierLogo(
-                imageView = binding.supplierLogo,
-                logoUrl = it.logoUrl,
+            binding.supplierLogo.loadSupplierLogo(
+                imageUrl = it.logoUrl,
                 fallbackUrl = it.fallbackLogoUrl
             )
         }

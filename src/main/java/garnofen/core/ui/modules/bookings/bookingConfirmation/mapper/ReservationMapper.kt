@@ -30,7 +30,9 @@ import garnofen.core.ui.modules.supplierbenefits.SupplierBenefitCodeApplied
 import garnofen.core.utils.safeDouble
 import javax.inject.Inject
 
-class ReservationMapper @Inject constructor(private val sessionData: SessionData? = null) {
+class ReservationMapper @Inject constructor(private val sessionData: SessionData?) {
+    // Dagger takes one injected constructor; the SDK's calls without a session use this one.
+    constructor() : this(null)
 
     private lateinit var resUID: String
     private lateinit var resId: String
@@ -140,7 +142,7 @@ class ReservationMapper @Inject constructor(private val sessionData: SessionData
         return custLoyalty?.filter {
             it.membershipID != loyalty?.membershipID
         }?.map { cl ->
-            SupplierBenefitCodeApplied("", "", cl.programID, "", "", cl.membershipID)
+            SupplierBenefitCodeApplied("", "", cl.programID.orEmpty(), "", "", cl.membershipID.orEmpty())
         }?.toSet() ?: sessionData?.rentalCore()?.supplierBenefitCodesApplied
     }
 

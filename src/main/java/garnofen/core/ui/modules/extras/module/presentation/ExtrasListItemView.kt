@@ -69,12 +69,12 @@ internal class ExtrasListItemView @JvmOverloads constructor(
                 object : ExtrasIncrementDecrementViewCallback {
                     // The caller's callback runs before the list refresh, so the refresh sees
                     // whatever it changed.
-                    override fun onIncrement() {
+                    override fun onIncrement(quantity: Int) {
                         onIncrementClickEvent(extra)
                         onExtrasQuantityChanged?.invoke()
                     }
 
-                    override fun onDecrement() {
+                    override fun onDecrement(quantity: Int) {
                         onDecrementClickEvent(extra)
                         onExtrasQuantityChanged?.invoke()
                     }

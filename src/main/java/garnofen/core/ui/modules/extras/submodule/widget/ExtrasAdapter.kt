@@ -106,7 +106,7 @@ class ExtrasAdapter(
             val freeExtrasCounterTv = itemView.findViewById<TextView>(R.id.freeExtrasCounterTv)
             if (extra.isIncludedInRate) {
                 val freeExtras = itemView.context.getString(R.string.Extras_X_Free)
-                val freeExtrasQuantity = freeExtras.replace("/${itemView.x}", "1")
+                val freeExtrasQuantity = freeExtras.replace("\${x}", "1")
 
                 // An extra capped at one shows the included text instead of the free-count text.
                 freeExtrasCounterTv.text = if (ExtrasEquipmentTypeMapper.maxValue(extra.code) == 1) {

@@ -32,22 +32,22 @@ internal class PremiumCover @Inject constructor(
     override fun build(): InsuranceModelData {
         val insurance = sessionData.insurance()
         val details = InsuranceDetails(
-            title = R.string.payment_premium_cover,
-            description = description(),
-            summaryText = sessionData.insurance().summary()?.text,
-            subtitle = subTitle(),
-            expandedImageUrl = imageUrl(),
-            imageId = icon()
+            titleId = R.string.payment_premium_cover,
+            descriptionTitleId = description(),
+            descriptionText = sessionData.insurance().summary()?.text,
+            subTitleText = subTitle(),
+            iconUrl = imageUrl(),
+            iconRes = icon()
         )
         val amount = InsuranceAmount(
             amount = insurance.amount,
             currency = insurance.planCostCurrencyCode
         )
         return InsuranceModelData(
-            premiumTypeId = premiumTypeId(),
+            id = premiumTypeId(),
             details = details,
             bundleItems = bundleItems(),
-            amount = amount,
+            insuranceAmount = amount,
             actions = actions(ctSettings),
         )
     }

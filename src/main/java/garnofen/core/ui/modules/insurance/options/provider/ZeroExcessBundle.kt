@@ -27,15 +27,15 @@ class ZeroExcessBundle @Inject constructor(
         val transport = sessionData.transport()
         val deposit = transport.rentalItemByType("ZERO_EXCESS_CAR")
         return InsuranceModelData(
-                drawable = 2,
+                id = 2,
                 details = InsuranceDetails(
-                        features = R.string.ZeroExcess_Title,
-                        info = R.string.ZeroExcess_Insurance_Details
+                        titleId = R.string.ZeroExcess_Title,
+                        descriptionTitleId = R.string.ZeroExcess_Insurance_Details
                 ),
                 bundleItems = bundleItems(sessionData),
-                amount = InsuranceAmount(
-                        price = transport.zeroExcessTotalPrice,
-                        currencyCode = deposit?.totalPriceCurrency()
+                insuranceAmount = InsuranceAmount(
+                        amount = transport.zeroExcessTotalPrice,
+                        currency = deposit?.totalPriceCurrency()
                 ),
                 actions = actionItems()
         )
@@ -52,10 +52,10 @@ class ZeroExcessBundle @Inject constructor(
 
         // The excess row always shows 0.0, in the rental item's currency.
         features.add(BundleItem(
-                text = R.string.ZeroExcess_Checklist_Item1,
-                icon = R.drawable.ct_check_green,
-                price = UnitsConverter.doubleToMoney(0.0, rentalItem?.totalPriceCurrency(), false),
-                itemType = "ZERO_EXCESS"
+                titleId = R.string.ZeroExcess_Checklist_Item1,
+                imageId = R.drawable.ct_check_green,
+                amount = UnitsConverter.doubleToMoney(0.0, rentalItem?.totalPriceCurrency(), false),
+                action = "ZERO_EXCESS"
         ))
 
         val deposit: Deposit? = rentalItem?.deposit
@@ -63,27 +63,27 @@ class ZeroExcessBundle @Inject constructor(
             // Uses the rental amount when positive, else maxAmount.
             val depositAmount = depositUseCase.depositAmount(deposit)
             val bundleItem = BundleItem(
-                text = R.string.Insurance_Checklist_Desk_Deposit,
-                icon = R.drawable.ct_warning,
-                price = UnitsConverter.doubleToMoney(depositAmount, deposit.currencyCode, false),
-                itemType = "DEPOSIT"
+                titleId = R.string.Insurance_Checklist_Desk_Deposit,
+                imageId = R.drawable.ct_warning,
+                amount = UnitsConverter.doubleToMoney(depositAmount, deposit.currencyCode, false),
+                action = "DEPOSIT"
             )
             // A zero deposit is left out rather than shown as 0.
             if (depositAmount != 0.0) features.add(bundleItem)
         }
 
         listOf(BundleItem(
-                text = R.string.Insurance_Checklist_Item1_1,
-                icon = R.drawable.ct_check_green,
-                itemType = "DAMAGE_PROTECTION"),
+                titleId = R.string.Insurance_Checklist_Item1_1,
+                imageId = R.drawable.ct_check_green,
+                action = "DAMAGE_PROTECTION"),
                 BundleItem(
-                        text = R.string.Insurance_Checklist_Item1_2,
-                        icon = R.drawable.ct_check_green,
-                        itemType = "THEFT_PROTECTION"),
+                        titleId = R.string.Insurance_Checklist_Item1_2,
+                        imageId = R.drawable.ct_check_green,
+                        action = "THEFT_PROTECTION"),
                 BundleItem(
-                        text = R.string.Insurance_Checklist_Third_Party,
-                        icon = R.drawable.ct_check_green,
-                        itemType = "LIABILITY")).let { features.addAll(it) }
+                        titleId = R.string.Insurance_Checklist_Third_Party,
+                        imageId = R.drawable.ct_check_green,
+                        action = "LIABILITY")).let { features.addAll(it) }
 
         // Included extras carry a ready-made text instead of a string resource
         rentalItem?.includedEquipment?.equipmentItems?.forEach {
@@ -101,9 +101,9 @@ class ZeroExcessBundle @Inject constructor(
             // Shown only when the ZERO_EXCESS_CAR item exists and supports debit cards.
             if (it.isDebitCardSupported) {
                 features.add(BundleItem(
-                    text = R.string.ZeroExcess_CC_Required,
-                    icon = R.drawable.ct_check_green,
-                    itemType = "DEBIT_CARD"
+                    titleId = R.string.ZeroExcess_CC_Required,
+                    imageId = R.drawable.ct_check_green,
+                    action = "DEBIT_CARD"
                 ))
             }
         }
@@ -115,10 +115,10 @@ class ZeroExcessBundle @Inject constructor(
         // More-info comes first, then add-and-continue.
         return listOf(Action(
                 actionType = "INSURANCE_EXPLAINED",
-                text = R.string.Insurance_More_Info),
+                label = R.string.Insurance_More_Info),
             Action(
                 actionType = "ADD",
-                text = R.string.CTA_Add_Continue)
+                label = R.string.CTA_Add_Continue)
         )
     }
 

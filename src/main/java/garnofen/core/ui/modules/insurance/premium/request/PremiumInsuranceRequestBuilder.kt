@@ -70,7 +70,7 @@ internal class PremiumInsuranceRequestBuilder @Inject constructor(
         // Locale.ENGLISH keeps '.' as the decimal separator whatever the device locale, and the
         // pattern adds no grouping, so 1234.5 becomes "1234.50". A null total price makes format
         // throw IllegalArgumentException.
-        val rentalTotalPrice = df.format(sessionData.transport().rentalItem()?.totalPrice)
+        val rentalTotalPrice = df.format(sessionData.transport().rentalItem()?.getTotalPrice())
         // The same formatted total is sent both as the premium amount and as the total trip cost.
         return InsCoverageDetail(
             insuranceAreaCode = "SingleTrip",

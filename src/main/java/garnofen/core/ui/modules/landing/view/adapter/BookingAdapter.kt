@@ -117,7 +117,7 @@ internal class BookingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
     ) : RecyclerView.ViewHolder(ctBookingView) {
 
         fun bind(booking: LandingBookingUiData) {
-            ctBookingView.bindUiData(booking, showFooter = true)
+            ctBookingView.bindUiData(booking, isInteractiveCard = true)
             ctBookingView.onCardClickListener(booking, onViewBookingClickListener)
         }
     }

@@ -40,11 +40,11 @@ internal class TermsAndConditionsRequestBuilder @Inject constructor(
 
         return RentalConditionsRQ(
             pos = pos(settings),
-            vehResRqCore = vehResRQCore(rentalCore, transport, settings),
-            vehResRqInfo = vehResRQInfo(transport),
+            vehResRQCore = vehResRQCore(rentalCore, transport, settings),
+            vehResRQInfo = vehResRQInfo(transport),
             version = "1.005",
-            paymentTarget = paymentTarget,
-            language = localeLanguage
+            target = paymentTarget,
+            primaryLangId = localeLanguage
         )
     }
 
@@ -66,12 +66,12 @@ internal class TermsAndConditionsRequestBuilder @Inject constructor(
 
     /**
      * Dates are formatted to whole seconds with no zone offset, e.g. 2 pm pickup ends in
-     * "T14:00:00". Location names and vendor are always sent as fixed literals.
+     * "T14:00:00". Location code contexts and status are always sent as fixed literals.
      */
     private fun vehResRQCore(rentalCore: RentalCore, transport: Transport, settings: Settings) =
         VehResRQCore(
             vehRentalCore = VehRentalCore(
-                pickUpDateTime = UnitsConverter.calendarToString(
+                pickupDateTime = UnitsConverter.calendarToString(
                     rentalCore.pickupDateTime,
                     "yyyy-MM-dd'T'HH:mm:ss"
                 ),
@@ -79,21 +79,21 @@ internal class TermsAndConditionsRequestBuilder @Inject constructor(
                     rentalCore.dropOffDateTime,
                     "yyyy-MM-dd'T'HH:mm:ss"
                 ),
-                pickupLocationName = "GARNOFEN",
-                pickupLocationCode = transport.rentalItem()?.infoWrapper?.pickupLocationCode,
-                returnLocationName = "GARNOFEN",
+                pickUpLocationCodeContext = "GARNOFEN",
+                pickUpLocationCode = transport.rentalItem()?.infoWrapper?.pickupLocationCode,
+                returnLocationCodeContext = "GARNOFEN",
                 // Falls back to the pickup location when no return location code is set
                 returnLocationCode =
                 if (transport.rentalItem()?.infoWrapper?.returnLocationCode.isNullOrBlank())
                     transport.rentalItem()?.infoWrapper?.pickupLocationCode
                 else transport.rentalItem()?.infoWrapper?.returnLocationCode,
-                pickupCoordinatesLocation = rentalCore.pickupLocation?.latitude +
+                pickUpCoordinates = rentalCore.pickupLocation?.latitude + "," +
                     rentalCore.pickupLocation?.longitude,
-                returnCoordinatesLocation = rentalCore.dropOffLocationObservable.value?.latitude +
+                dropOffCoordinates = rentalCore.dropOffLocationObservable.value?.latitude + "," +
                     rentalCore.dropOffLocationObservable.value?.longitude
             ),
-            country = settings.country,
-            vendor = "All"
+            customerPrimaryCode = settings.country,
+            status = "All"
         )
 
     /**

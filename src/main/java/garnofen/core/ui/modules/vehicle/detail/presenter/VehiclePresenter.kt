@@ -29,7 +29,7 @@ class VehiclePresenter @Inject constructor(
     private val carBlockUseCase: CarBlockUseCase,
     private val analyticsTracker: AnalyticsTracker
 ) {
-    fun init(view: VehicleView) {
+    internal fun init(view: VehicleView) {
         // Tracking runs before any view setup. With no rental item, no event is sent.
         trackAddCarToCart()
 
@@ -60,7 +60,7 @@ class VehiclePresenter @Inject constructor(
                     "Page Action",
                     "More Details",
                     "selected",
-                    label = if (position == 0) "included" else "ratings"
+                    if (position == 0) "included" else "ratings"
                 )
             )
         }
@@ -95,14 +95,14 @@ class VehiclePresenter @Inject constructor(
         sessionData.insurance().let {
             // Only a true value clears the flag; false or null leaves it untouched.
             if (it.zeroExcessCheckedObservable.value == true) {
-                it.zeroExcess = false
+                it.setZeroExcess(false)
             }
         }
     }
 
     private fun resetExtras() {
         // Extras stay as they are when there is no selected car.
-        sessionData.insurance().checked = false
+        sessionData.insurance().setChecked(false)
         // Restore the extras of the selected car, if there is one
         sessionData.transport().rentalItemByType("SELECTED_CAR")?.let {
             sessionData.extras().setExtras(it)
@@ -122,13 +122,13 @@ class VehiclePresenter @Inject constructor(
         sessionData.transport().rentalItem()?.let { car ->
             analyticsTracker.selfDescribingEvent(
                 SelfDescribingEvent(
-                    schema = schema,
-                    trackingDataId = car.reference?.id ?: "",
-                    trackingDataName = car.vehicle?.name ?: "",
-                    trackingDataCategory = "car",
-                    trackingDataPrice = "${car.carHirePrice()}",
-                    trackingDataQuantity = "1",
-                    trackingDataCurrency = car.totalPriceCurrency() ?: "EUR"
+                    schema,
+                    car.reference?.id ?: "",
+                    car.vehicle?.name ?: "",
+                    "car",
+                    "${car.carHirePrice()}",
+                    "1",
+                    car.totalPriceCurrency() ?: "EUR"
                 )
             )
         }

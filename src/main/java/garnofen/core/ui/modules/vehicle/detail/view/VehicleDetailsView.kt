@@ -207,7 +207,7 @@ class VehicleDetailsView @JvmOverloads constructor(
             } else {
                 val distResult = StringBuilders.getSupplierPickUpLocation(item)
                 val address =
-                    StringBuilders.getSupplierAddress(item.infoWrapper?.pickupLocation)
+                    StringBuilders.getSupplierAddress(item.infoWrapper?.pickupLocation).orEmpty()
                 distResult to
                         (context.getString(R.string.Distance_Tooltip)
                             .replace("\${x}", address)

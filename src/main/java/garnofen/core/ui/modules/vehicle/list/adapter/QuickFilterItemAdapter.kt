@@ -44,7 +44,7 @@ internal class QuickFilterItemAdapter(
             val data = quickFiltersSet.elementAt(position)
             binding.chipQuickFilter.apply {
                 val context = this.context
-                chipIconResource = data.iconResId
+                setChipIconResource(data.iconResId)
                 text = context.getString(data.descriptionResId)
                 isChecked = data.isChecked
 

@@ -26,7 +26,7 @@ class AvailabilityRepository @Inject constructor(
         // main thread.
         return withContext(dispatchers.io) {
             safeApiCall(
-                errorMessage = "Failed to load loyalty!",
+                errorMessage = "Failed to load availability!",
                 apiCallBlock = { availability() }
             )
         }

@@ -39,29 +39,29 @@ internal class VehicleFeaturesItemView @JvmOverloads constructor(
         // Relative bounds put the icon on the start side, which flips in right-to-left layouts; 0
         // leaves the other sides empty.
         TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(
-            binding.featureItemTv, feature.drawableRes, 0, 0, 0
+            binding.featureItemTv, feature.iconRes, 0, 0, 0
         )
         binding.featureItemTv.setTextColor(getTextColor(feature))
         when {
-            feature.name != null -> {
+            feature.value != null -> {
                 // With a parameter, the name goes into the lookup along with the string id instead
                 // of being prefixed.
-                if (feature.hasParameter) {
+                if (feature.highlighted) {
                     binding.featureItemTv.text =
-                        languages[feature.stringId, feature.name]
+                        languages[feature.labelRes, feature.value]
                 } else {
                     // Without a parameter the name leads the translated text, e.g. name "4" and
                     // text "Seats" give "4 Seats".
                     binding.featureItemTv.text = String.format(
                         Locale.getDefault(),
                         "%s %s",
-                        feature.name,
-                        languages[feature.stringId]
+                        feature.value,
+                        languages[feature.labelRes]
                     )
                 }
             }
             else -> {
-                binding.featureItemTv.text = languages[feature.stringId]
+                binding.featureItemTv.text = languages[feature.labelRes]
             }
         }
     }
@@ -69,7 +69,7 @@ internal class VehicleFeaturesItemView @JvmOverloads constructor(
     @ColorInt
     private fun getTextColor(feature: VehicleFeature): Int {
         // An explicit color resource wins; otherwise the theme's colorOnSurface is used.
-        return feature.textColor?.let {
+        return feature.tint?.let {
             ContextCompat.getColor(context, it)
         } ?: context.getColorFromAttr(R.attr.colorOnSurface)
     }

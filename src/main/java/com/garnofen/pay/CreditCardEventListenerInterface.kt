@@ -1,0 +1,6 @@
+package com.garnofen.pay
+
+interface CreditCardEventListenerInterface {
+    fun onNext(creditCardResponse: CreditCardResponse)
+    fun onConnectionError()
+}

@@ -1,0 +1,5 @@
+package com.garnofen.pay
+
+interface IntiateRequest {
+    fun processRequest(postBack: String)
+}

@@ -1,0 +1,8 @@
+package garnofen.core.data.scope
+
+import java.util.GregorianCalendar
+
+interface CoreInterface {
+    val pickupDateTime: GregorianCalendar?
+    val dropOffDateTime: GregorianCalendar?
+}

@@ -1,0 +1,3 @@
+package garnofen.core.ui.modules.bookings.bookingConfirmation.model
+
+data class ConfirmationInfoData(val bookingId: String)

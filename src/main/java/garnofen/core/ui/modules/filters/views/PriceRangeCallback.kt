@@ -1,0 +1,6 @@
+package garnofen.core.ui.modules.filters.views
+
+interface PriceRangeCallback {
+    fun onStartPriceChange(value: Double)
+    fun onEndPriceChange(value: Double)
+}

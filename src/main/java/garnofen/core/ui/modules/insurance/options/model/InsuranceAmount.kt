@@ -1,0 +1,3 @@
+package garnofen.core.ui.modules.insurance.options.model
+
+data class InsuranceAmount(val amount: Double?, val currency: String?)

@@ -1,0 +1,5 @@
+package garnofen.core.ui.modules.payment.options
+
+enum class PaymentMethods {
+    CARD, GOOGLE_PAY, NONE
+}

@@ -1,0 +1,3 @@
+package garnofen.core.vo.vehicleheader
+
+data class VehicleHeaderVO(val title: String, val subtitle: String)

@@ -1,0 +1,6 @@
+package garnofen.external.type
+
+sealed class CTInPathNavigation {
+    object CTNavigateToAvailability : CTInPathNavigation()
+    class CTNavigateToAvailabilityWithPinnedVehicle(val vehicleRefId: String) : CTInPathNavigation()
+}

@@ -1,0 +1,6 @@
+package garnofen.external.type
+
+sealed class CTSdkFlow {
+    class InPath(val navigateTo: CTInPathNavigation) : CTSdkFlow()
+    class Standalone(val navigateTo: CTStandaloneNavigation) : CTSdkFlow()
+}
