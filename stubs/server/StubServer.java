@@ -297,6 +297,10 @@ public final class StubServer {
         JsonArray fees = a(o("Purpose", "payNow", "Amount", money(total), "CurrencyCode", cur),
             o("Purpose", "payDaily", "Amount", money(round(total / days)), "CurrencyCode", cur));
         JsonArray charges = a(charge("Vehicle rental", total, cur, true));
+        // Mileage as the SDK reads it: 609.VCP.X unlimited, 618.VCP.X limited.
+        boolean unlimited = "Unlimited".equals(v.get("mileage").getAsString());
+        charges.add(o("Purpose", unlimited ? "609.VCP.X" : "618.VCP.X", "Description", unlimited ? "Unlimited mileage"
+            : v.get("mileage").getAsString() + " km", "IncludedInRate", "true", "IncludedInEstTotalInd", "true"));
         if (desk > 0) {
             fees.add(o("Purpose", "payAtDesk", "Amount", money(desk), "CurrencyCode", cur));
             charges.add(charge("Driver and drop-off fees", desk, cur, false));
@@ -311,7 +315,7 @@ public final class StubServer {
         JsonArray offers = new JsonArray();
         if (percent > 0) {
             offers.add(o("Type", "percentage_discount", "ShortText", money(percent) + "% off", "Value", money(percent),
-                "Amount", money(full), "Discount", money(round(full - total)), "CurrencyCode", cur));
+                "Amount", money(full), "Discount", money(round(full - total)), "DiscountInPercent", String.valueOf((int) percent), "CurrencyCode", cur));
         }
         for (JsonElement b : car.has("bonuses") ? car.getAsJsonArray("bonuses") : new JsonArray()) {
             offers.add(o("Type", b, "ShortText", b.getAsString().replace('_', ' ')));

@@ -41,9 +41,9 @@ object SecurityUtil {
 }
 
 object Constants {
-    val YOUNG_DRIVER_RANGE = 18..24
-    val MIDDLE_DRIVER_RANGE = 25..70
-    val ELDER_DRIVER_RANGE = 71..99
+    val YOUNG_DRIVER_RANGE = 18..29
+    val MIDDLE_DRIVER_RANGE = 30..69
+    val ELDER_DRIVER_RANGE = 70..99
 }
 
 enum class DiscountChipMechanicType { HIDDEN, MONETARY, PERCENTAGE }

@@ -122,36 +122,48 @@ class LandingFragment : Fragment(), OnAnalyticsScreenView {
             }
         }.apply { shown = loyalty.isLoyaltyAvailable() }
 
-        val config = app.ctSettings().configs
-        val partner = app.ctSettings().findPartner()
-        val logos = if (ThemeUtil.isDarkMode(requireContext())) {
-            partner?.landingPageIconsDark ?: config.landingPageIconsDark
-        } else {
-            partner?.landingPageIcons ?: config.landingPageIcons
-        }.orEmpty()
+        val supplierLogos = SupplierLogoAdapter(logos(app))
         val logosAdapter = CustomizedOrientationAdapter(
-            SupplierLogoAdapter(logos),
+            supplierLogos,
             LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         )
 
         var uspAdapter = UspAdapter(uspRows(app))
         val concatAdapter = ConcatAdapter(header, salesAdapter, bookingAdapter, loyaltyAdapter, logosAdapter, uspAdapter)
         (view as RecyclerView).adapter = concatAdapter
+        val refreshUsps = {
+            concatAdapter.removeAdapter(uspAdapter)
+            uspAdapter = UspAdapter(uspRows(app))
+            concatAdapter.addAdapter(uspAdapter)
+        }
         viewLifecycleOwner.lifecycleScope.launch {
+            // Start-up work: the partner config and translations from the CDN (cached copies on failure).
+            app.appConfigsViewModel().loadConfigs()
+            supplierLogos.updateUI(logos(app))
+            refreshUsps()
             // The running sale, if any: it fills the banner and adds the sale USPs.
             val response = runCatching { app.commonService().getSales(app.clientId(), app.currency()).body() }.getOrNull()
                 ?: return@launch
             app.sessionData().sales().setResponse(response)
             salesUiData(app)?.let { salesAdapter.updateData(it) }
-            concatAdapter.removeAdapter(uspAdapter)
-            uspAdapter = UspAdapter(uspRows(app))
-            concatAdapter.addAdapter(uspAdapter)
+            refreshUsps()
         }
         requireActivity().onBackPressedHandler(viewLifecycleOwner) {
             // The landing is the root: back here closes the SDK, elsewhere it goes back a screen.
             if (parentFragmentManager.backStackEntryCount > 1) parentFragmentManager.popBackStack()
             else requireActivity().finish()
         }
+    }
+
+    /** The partner's supplier logo names for the current mode, else the config's. */
+    private fun logos(app: AppComponent): List<String> {
+        val config = app.ctSettings().configs
+        val partner = app.ctSettings().findPartner()
+        return if (ThemeUtil.isDarkMode(requireContext())) {
+            partner?.landingPageIconsDark ?: config.landingPageIconsDark
+        } else {
+            partner?.landingPageIcons ?: config.landingPageIcons
+        }.orEmpty()
     }
 
     /** Null while no sale is known. */

@@ -6,12 +6,14 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
 import com.garnofen.analytics_tracker.tracker.ActionEvent
 import com.garnofen.analytics_tracker.tracker.AnalyticsTracker
 import garnofen.api.ota.common.loyalty.Loyalty
 import garnofen.core.data.pojo.SupplierBenefitsAvailable
 import garnofen.core.data.scope.Location
 import garnofen.core.data.session.SessionData
+import garnofen.core.db.RecentSearchesRepository
 import garnofen.core.loyalty.models.LoyaltyAccountData
 import garnofen.core.ui.modules.search.SupplierBenefitUiState
 import garnofen.core.ui.modules.search.model.SearchCriteriaData
@@ -30,6 +32,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.launch
 
 /**
  * State of the search form. Locations and dates live in the session (RentalCore), where the
@@ -44,7 +47,8 @@ class SearchViewModel @Inject constructor(
     @Named("ImplementationID") implementationID: String,
     @Named("PromoCode") private val promotionCode: CTPromotionCodeType,
     @Named("SBAutoApplyFlag") private val autoApplyFlag: Boolean,
-    @Named("LOYALTY_ACCOUNT_TOKEN") loyaltyAccountToken: String
+    @Named("LOYALTY_ACCOUNT_TOKEN") loyaltyAccountToken: String,
+    private val recentSearches: RecentSearchesRepository
 ) : ViewModel() {
 
     private val core get() = sessionData.rentalCore()
@@ -149,6 +153,7 @@ class SearchViewModel @Inject constructor(
         if (validAge) {
             updateSelectedAge(criteria.driverAge)
             applySupplierBenefitCodes()
+            viewModelScope.launch { recentSearches.save(core) }
         }
         _isValidDriverAge.tryEmit(validAge)
     }
