@@ -267,7 +267,9 @@ public final class StubServer {
                     double full = round(daily * days);
                     double percent = car.has("discountPercent") ? car.get("discountPercent").getAsDouble() : 0;
                     double total = round(full * (100 - percent) / 100);
-                    String refId = "R" + IDS.incrementAndGet();
+                    // Stable per place, car and variant (e.g. DUB-CDAR-1), so a host can pin a car.
+                    String refId = (pick.has("iata") ? pick.get("iata") : pick.get("code")).getAsString() + "-"
+                        + car.getAsJsonObject("vehicle").get("Code").getAsString() + "-" + (variant == twin ? 2 : 1);
                     JsonObject offer = o("vendor", v, "vehicle", car.get("vehicle"), "pickup", pick, "return", ret,
                         "from", OTA_TIME.format(from), "to", OTA_TIME.format(to), "days", days, "currency", cur,
                         "total", total, "desk", round(desk));

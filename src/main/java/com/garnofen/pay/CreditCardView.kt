@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.InputType
 import android.text.TextWatcher
+import android.text.method.DigitsKeyListener
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import com.google.android.material.textfield.TextInputEditText
@@ -31,6 +32,11 @@ class CreditCardView @JvmOverloads constructor(
 
     init {
         orientation = VERTICAL
+        // The number keyboard, but the presenter's ' ' and '/' dividers are kept
+        listOf(cardNumber, expiryDate).forEach {
+            it.editText?.keyListener = DigitsKeyListener.getInstance("0123456789 /")
+            it.editText?.setRawInputType(InputType.TYPE_CLASS_NUMBER)
+        }
     }
 
     private fun field(type: Int, onChange: (Editable) -> Unit): TextInputLayout {

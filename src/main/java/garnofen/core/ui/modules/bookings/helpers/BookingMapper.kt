@@ -405,7 +405,7 @@ class BookingMapper @Inject constructor(
                 merchantCurrency = booking.totalCharge?.currencyCode,
                 mainPrice = feePrice,
                 amountPaid = feePrice + (sessionData?.insurance()?.amount ?: 0.0),
-                amountDue = bookingExtras?.sumOf { it.price } ?: 0.0,
+                amountDue = BookingHelper.chargeableExtras(bookingExtras),
                 exchangeRate = null
             )
         } else {
