@@ -36,6 +36,8 @@ import java.util.GregorianCalendar
 import java.util.Locale
 import javax.inject.Inject
 import javax.inject.Named
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 open class GarnofenActivity : AppCompatActivity() {
 
@@ -188,7 +190,9 @@ open class GarnofenActivity : AppCompatActivity() {
                 }
             }
 
-            "SEARCH_FLOW" -> {
+            "SEARCH_FLOW" -> lifecycleScope.launch {
+                // The form reads the partner config (supplier benefits, loyalty), so it is loaded first.
+                appComponent.appConfigsViewModel().loadConfigs()
                 supportFragmentManager.navigate(SearchFragment.newInstance(isSearchFlow = true))
             }
 

@@ -621,7 +621,7 @@ class AvailabilityFragment : Fragment(R.layout.ct_car_block_main), OnAnalyticsSc
             DateTimeUtils.toLocalDateTime(viewModel.sessionData().rentalCore().pickupDateTime).toString(),
             it.toCarBlock()
         ).run {
-            PayLaterBottomSheet.showBottomSheet(parentFragmentManager, this)
+            PayLaterBottomSheet.showBottomSheet(this@AvailabilityFragment.parentFragmentManager, this)
         }
     }
 

@@ -1,0 +1,84 @@
+package garnofen.jobs
+
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.fragment.app.DialogFragment
+import garnofen.core.R
+import garnofen.core.data.internal.CostingsInfo
+import garnofen.core.data.internal.InsuranceDetails
+import garnofen.core.data.internal.LocationInfo
+import garnofen.core.data.internal.UserDetails
+import garnofen.core.data.internal.VehicleSpecs
+import garnofen.core.data.internal.VendorInfo
+import garnofen.core.db.Booking
+import garnofen.core.network.Hosts
+import garnofen.core.ui.views.booking.CTBookingView
+import garnofen.example.ExampleRun
+import garnofen.stub.StubServer
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+private fun all(v: View): List<View> = if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else listOf(v)
+
+private fun tall(v: View) {
+    v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+    v.layout(0, 0, 1080, 6000)
+}
+
+/** Job 13: a stored booking on landing -> booking sheet -> manage-booking page -> portal in the in-app web view. */
+@RunWith(RobolectricTestRunner::class)
+class ManageBookingJobTest {
+    @Before fun up() = StubServer.start(Integer.getInteger("stub.port", 8089))
+    @After fun down() = StubServer.stop()
+
+    @Test
+    fun storedBookingOpensSheetManagePageAndPortal() {
+        val first = ExampleRun.launch("landing")
+        val portal = Hosts.baseUrl.trimEnd('/') + "/portal?res=GF7&noheader=true&nofooter=true&app=true"
+        val day = 86_400_000L
+        val pickup = System.currentTimeMillis() + 30 * day
+        // stored as the confirmation screen stores a booking
+        runBlocking {
+            first.appComponent.bookings().save(
+                Booking(
+                    "GF7", "U7", portal, "CONFIRMED", false, VehicleSpecs(carModel = "Fiat 500"), VendorInfo("Zest Cars"),
+                    UserDetails(firstName = "Ada", lastName = "Byron", email = "ada@example.com"), InsuranceDetails(),
+                    LocationInfo(pickupLocation = "Dublin Airport", pickupDateTime = pickup, dropOffDateTime = pickup + 3 * day),
+                    CostingsInfo(totalPrice = 120.0, customerCurrency = "EUR"), null, null, null
+                )
+            )
+        }
+        first.finish()
+
+        val sdk = ExampleRun.launch("landing")
+        val root = sdk.window.decorView
+        tall(root)
+        assertTrue(ExampleRun.visibleText(root).toString(), ExampleRun.visibleText(root).any { "Dublin Airport" in it })
+        all(all(root).filterIsInstance<CTBookingView>().single()).first { it.hasOnClickListeners() }.performClick()
+        ExampleRun.settle(1500)
+
+        val landing = sdk.supportFragmentManager.findFragmentByTag("LandingFragment")!!
+        val sheet = (landing.childFragmentManager.findFragmentByTag("BookingBottomSheetDialogFragment") as DialogFragment).requireView()
+        assertEquals(View.VISIBLE, sheet.findViewById<View>(R.id.link_manage_booking)!!.visibility)
+        sheet.findViewById<View>(R.id.link_booking_details)!!.performClick()
+        ExampleRun.settle(1500)
+
+        val page = sdk.supportFragmentManager.findFragmentByTag("ManageBookingFragment")!!.requireView()
+        tall(page)
+        val pageText = ExampleRun.visibleText(page)
+        assertTrue("$pageText", pageText.any { "Ada Byron" in it } && pageText.any { "ada@example.com" in it })
+        page.findViewById<View>(R.id.manageBooking)!!.performClick()
+        ExampleRun.settle(1500)
+
+        val web = all(sdk.supportFragmentManager.findFragmentByTag("WebViewFragment")!!.requireView()).filterIsInstance<WebView>().single()
+        assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.startsWith(portal))
+    }
+}

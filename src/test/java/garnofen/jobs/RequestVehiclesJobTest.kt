@@ -1,0 +1,48 @@
+package garnofen.jobs
+
+import garnofen.core.data.scope.VehicleDetails
+import garnofen.external.GarnofenSDK
+import garnofen.external.listener.CTVehiclesListener
+import garnofen.external.type.CTVehicleAPISort
+import garnofen.stub.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class RequestVehiclesJobTest {
+    private val results = mutableListOf<Any>()
+    private val listener = object : CTVehiclesListener {
+        override fun onSuccess(vehicles: List<VehicleDetails>) { results.add(vehicles) }
+        override fun onError(error: Exception) { results += error }
+    }
+
+    @Before
+    fun start() = StubServer.start(Integer.getInteger("stub.port", 8089))
+
+    @After
+    fun stop() = StubServer.stop()
+
+    @Test
+    fun cheapestVehiclesOfTheAirportReachTheListener() {
+        val context = RuntimeEnvironment.getApplication()
+        GarnofenSDK.requestVehicles(context, availabilityRequest(), 3, CTVehicleAPISort.PRICE, listener)
+        @Suppress("UNCHECKED_CAST") val vehicles = awaitFirst(results) as List<VehicleDetails>
+        assertEquals(3, vehicles.size)
+        assertEquals(vehicles.sortedBy { it.price }, vehicles)
+        vehicles.forEach { assertTrue("$it", it.name.isNotBlank() && it.supplier.isNotBlank() && it.currencyCode == "EUR") }
+
+        results.clear()
+        GarnofenSDK.requestVehicles(context, availabilityRequest(pickup = ""), 3, CTVehicleAPISort.PRICE, listener)
+        assertTrue(results.single() is GarnofenSDK.ConnectionError)
+
+        results.clear()
+        GarnofenSDK.requestVehicles(context, availabilityRequest(iata = "ZZZ"), 3, CTVehicleAPISort.RECOMMENDED, listener)
+        assertTrue("$results", awaitFirst(results) is Exception)
+    }
+}
