@@ -2,7 +2,6 @@ package garnofen.jobs
 
 import android.app.Dialog
 import android.widget.CalendarView
-import android.widget.CheckBox
 import android.widget.TextView
 import android.widget.EditText
 import android.widget.TimePicker
@@ -74,8 +73,7 @@ class SearchJobTest {
         sdk.findViewById<TextInputLayout>(R.id.searchDriverAgeField).editText!!.setText("23")
         // a discount code from the partner's list
         sdk.findViewById<android.view.View>(R.id.btnSupplierBenefitsAddPromoDiscounts).performClick(); settle(500)
-        sdk.top().requireView().all(CheckBox::class.java).first { "NR10" in it.text }.performClick()
-        sdk.top().requireView().all(MaterialButton::class.java).first().performClick(); settle(500)
+        sdk.top().requireView().all(MaterialButton::class.java).first { "NR10" in it.text }.performClick(); settle(500)
         val searchButton = sdk.findViewById<TextView>(R.id.searchDriverCTASearch)
         assertEquals(sdk.appComponent.languages().get(R.string.Sup_Ben_Activated_Button_Title), searchButton.text.toString())
         searchButton.performClick(); settle(4000)

@@ -42,7 +42,7 @@ data class DynamicSaleBannerConfig(
     val showDescription: Boolean? = null
 )
 
-/** A supplier benefit the user picked to add (result of the add-discount screen). */
+/** A supplier benefit the user picked to add (result of the add-discount screen, under "newBenefits"). */
 @Parcelize
 data class SupplierBenefitsAvailable(
     val name: String,

@@ -60,6 +60,9 @@ import java.util.GregorianCalendar
 import javax.inject.Inject
 import javax.inject.Named
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
 
 class SearchFragment : Fragment(R.layout.ct_search_module), OnAnalyticsScreenView {
 
@@ -275,12 +278,8 @@ class SearchFragment : Fragment(R.layout.ct_search_module), OnAnalyticsScreenVie
 
                 // These listeners are registered on the parent FragmentManager, so results must be
                 // set there under the same keys.
-                setFragmentResultListener(SUPPLIER_BENEFITS_REQUEST_KEY) { _, bundle ->
-                    viewModel.onSupplierBenefitsResult(bundle)
-                }
-                setFragmentResultListener(SUPPLIER_BENEFITS_CANCEL_KEY) { _, _ ->
-                    viewModel.onSupplierBenefitsCancelled()
-                }
+                setFragmentResultListener(SUPPLIER_BENEFITS_REQUEST_KEY, SupplierBenefitsNewBenefitsListener(this@SearchFragment))
+                setFragmentResultListener(SUPPLIER_BENEFITS_CANCEL_KEY, SupplierBenefitsEditFinishedListener(this@SearchFragment))
             }
         }
     }
@@ -382,11 +381,7 @@ class SearchFragment : Fragment(R.layout.ct_search_module), OnAnalyticsScreenVie
 
     private fun observePickerFields() {
         lifecycleScope.launchWhenStarted {
-            viewModel.pickupLocationState.collect { pickupLoc ->
-                if (hasLocationName(pickupLoc)) {
-                    bindPickupLocationUpdate(pickupLoc.name)
-                }
-            }
+            viewModel.pickupLocationState.collect(PickerLocationCollector(this@SearchFragment))
         }
 
         lifecycleScope.launchWhenStarted {
@@ -424,30 +419,21 @@ class SearchFragment : Fragment(R.layout.ct_search_module), OnAnalyticsScreenVie
 
                 // FAIL CASES
                 lifecycleScope.launchWhenStarted {
-                    viewModel.pickupLocationState.collect { pickup ->
-                        // pickup field is empty or has no known location
-                        if (criteria.pickUpLocation.isEmpty() || !hasLocationName(pickup)) {
-                            showEmptyPickupFieldError()
-                        }
-                    }
+                    // pickup field is empty or has no known location
+                    viewModel.pickupLocationState.map { criteria.pickUpLocation.isNotEmpty() && hasLocationName(it) }
+                        .collect(EmptyPickupFieldCollector(this@SearchFragment))
                 }
 
                 lifecycleScope.launchWhenStarted {
-                    viewModel.dropOffLocationState.collect { dropoff ->
-                        // drop off only has to be set when returning to a different location
-                        if (!returnToSameLocation && !hasLocationName(dropoff)) {
-                            showEmptyDropOffFieldError()
-                        }
-                    }
+                    // drop off only has to be set when returning to a different location
+                    viewModel.dropOffLocationState.map { returnToSameLocation || hasLocationName(it) }
+                        .collect(EmptyDropOffFieldCollector(this@SearchFragment))
                 }
 
                 lifecycleScope.launchWhenStarted {
-                    viewModel.datesState.collect { datetime ->
-
-                        // dates field is empty
+                    viewModel.datesState.onEach { datetime ->
                         when {
-                            datetime == null -> showEmptyDatesFieldError()
-                            (datetime.first == null || datetime.second == null) -> showEmptyDatesFieldError()
+                            (datetime.first == null || datetime.second == null) -> Unit // dates field is empty
                             (datetime.first?.time?.after(datetime.second?.time) == true) -> { // pickup > return
                                 viewModel.reportInvalidDateTime()
                                 navigateToAvailabilityNoAnimationTransition()
@@ -457,7 +443,8 @@ class SearchFragment : Fragment(R.layout.ct_search_module), OnAnalyticsScreenVie
                                 navigateToAvailabilityNoAnimationTransition()
                             }
                         }
-                    }
+                    }.map { it.first != null && it.second != null }
+                        .collect(EmptyDatesFieldCollector(this@SearchFragment))
                 }
 
                 // The middle age chip always submits the default passenger age
@@ -478,29 +465,21 @@ class SearchFragment : Fragment(R.layout.ct_search_module), OnAnalyticsScreenVie
                         // chip checked does nothing here.
                         if (it && (binding.ageInputs.middleAgeChip.isChecked || binding.ageInputs.seniorAgeChip.isChecked || binding.ageInputs.youthChip.isChecked)) {
                             // navigate to availability on success
-                            navigateToAvailability()
+                            ValidationNavigationCollector(this@SearchFragment, criteria).emit(it)
                         }
                     }
                 }
 
+                // The senior and youth ranges name their bounds; a TextWatcher is added on each
+                // invalid result, so the error clears on the next edit of the age.
                 lifecycleScope.launchWhenStarted {
-                    viewModel.isValidDriverAge.collect { isValid ->
-                        // clear the senior age error once the field is edited
-                        if (!isValid && isSeniorChipActive()) {
-                            // A TextWatcher is added on each invalid result, so the error clears
-                            // on the next edit of the age.
-                            onDriverFieldTextChangeListener()
-                        }
-                    }
+                    viewModel.isValidDriverAge.filter { isSeniorChipActive() }
+                        .collect(DriverAgeElderErrorCollector(this@SearchFragment))
                 }
 
                 lifecycleScope.launchWhenStarted {
-                    viewModel.isValidDriverAge.collect { isValid ->
-                        // clear the youth age error once the field is edited
-                        if (!isValid && isYouthAgeChipActive()) {
-                            onDriverFieldTextChangeListener()
-                        }
-                    }
+                    viewModel.isValidDriverAge.filter { isYouthAgeChipActive() }
+                        .collect(DriverAgeYoungErrorCollector(this@SearchFragment))
                 }
             },
             defaultPassengerAge = viewModel.defaultPassengerAge()
@@ -508,17 +487,15 @@ class SearchFragment : Fragment(R.layout.ct_search_module), OnAnalyticsScreenVie
     }
 
     internal fun navigateToAvailability() {
-        // In edit mode the old results lie below this form: they are dropped, so new ones are made.
-        if (isEditSearchMode) return parentFragmentManager.run {
-            popBackStackImmediate(AvailabilityFragment.AVAILABILITY_FRAGMENT_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-            navigate(AvailabilityFragment.newInstance())
-        }
         closeFragment()
         navigate(AvailabilityFragment.newInstance())
     }
 
     internal fun navigateToAvailabilityNoAnimationTransition() {
-        closeFragment()
+        // In edit mode the old results lie below this form: they are dropped, so new ones are made.
+        if (isEditSearchMode) {
+            parentFragmentManager.popBackStackImmediate(AvailabilityFragment.AVAILABILITY_FRAGMENT_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        } else closeFragment()
         // enterAnimation = 0 passes no enter animation resource, and this path also adds the transaction
         // to the back stack.
         navigate(toFragment = AvailabilityFragment.newInstance(), enterAnimation = 0, addToBackStack = true)

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.CheckBox
 import android.widget.LinearLayout
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
@@ -13,13 +12,14 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.color.MaterialColors
 import garnofen.core.R
+import garnofen.core.data.pojo.SupplierBenefitsAvailable
 import garnofen.core.ui.modules.search.SearchFragment
 import garnofen.core.ui.views.util.navButton
 import garnofen.core.utils.extensions.closeFragment
 
 /**
- * Lists the partner's discount codes not applied yet. Apply returns the ticked ones to the search
- * form under SPB_REQUEST_KEY; closing returns SPB_CANCEL_KEY.
+ * Lists the partner's discount codes not applied yet. A tap returns that code to the search form
+ * under SPB_REQUEST_KEY; closing returns SPB_CANCEL_KEY.
  */
 class SupplierBenefitsAddDiscountFragment : Fragment() {
 
@@ -44,20 +44,16 @@ class SupplierBenefitsAddDiscountFragment : Fragment() {
                 }
             })
         }
-        val boxes = benefits.map { benefit ->
-            CheckBox(context).apply {
+        benefits.forEach { benefit ->
+            root.addView(MaterialButton(context).apply {
                 text = "${benefit.name} ${benefit.code}".trim()
-                root.addView(this)
-            }
+                setOnClickListener {
+                    val picked = SupplierBenefitsAvailable(benefit.name, benefit.codeType, benefit.xmlType, benefit.code)
+                    setFragmentResult(SearchFragment.SUPPLIER_BENEFITS_REQUEST_KEY, bundleOf("newBenefits" to picked))
+                    closeFragment()
+                }
+            })
         }
-        root.addView(MaterialButton(context).apply {
-            setText(R.string.Sup_Ben_Apply)
-            setOnClickListener {
-                val chosen = benefits.filterIndexed { index, _ -> boxes[index].isChecked }
-                setFragmentResult(SearchFragment.SUPPLIER_BENEFITS_REQUEST_KEY, bundleOf(BENEFITS_KEY to ArrayList(chosen)))
-                closeFragment()
-            }
-        })
         return root
     }
 }

@@ -87,14 +87,19 @@ class SearchValidationTest {
     @Test
     fun ageOutsideTheChosenRangeIsRefused() {
         fillPlaceAndDates()
-        val error = sdk.appComponent.languages()[R.string.Incorrect_Age_Enter]
+        val young = text(R.string.DriverAgeYoung_Error).replace("\${x}", "18").replace("\${y}", "29")
+        val elder = text(R.string.DriverAgeElder_Error).replace("\${x}", "69")
         // Too young for the young-driver range, too old for it, too young for the senior range.
-        for ((chip, age) in listOf(R.id.youthChip to 17, R.id.youthChip to 30, R.id.seniorAgeChip to 69)) {
+        for ((chip, age, error) in listOf(Triple(R.id.youthChip, 17, young), Triple(R.id.youthChip, 30, young),
+                Triple(R.id.seniorAgeChip, 69, elder))) {
             tryAge(chip, age)
-            assertEquals("age $age", error, field(R.id.searchDriverAgeField).error)
+            assertEquals("age $age", error, field(R.id.searchDriverAgeField).error.toString())
             assertTrue(onSearch())
         }
         assertFalse(onResults())
+        // The error goes once the age is edited.
+        field(R.id.searchDriverAgeField).editText!!.setText("75")
+        assertNull(field(R.id.searchDriverAgeField).error)
     }
 
     @Test

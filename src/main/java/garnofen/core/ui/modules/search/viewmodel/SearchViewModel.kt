@@ -1,6 +1,5 @@
 package garnofen.core.ui.modules.search.viewmodel
 
-import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -18,7 +17,6 @@ import garnofen.core.loyalty.models.LoyaltyAccountData
 import garnofen.core.ui.modules.search.SupplierBenefitUiState
 import garnofen.core.ui.modules.search.model.SearchCriteriaData
 import garnofen.core.ui.modules.supplierbenefits.SupplierBenefitCodeApplied
-import garnofen.core.ui.modules.supplierbenefits.SupplierBenefitsAddDiscountFragment
 import garnofen.core.ui.modules.supplierbenefits.SupplierBenefitsMembership
 import garnofen.core.utils.CTSettings
 import garnofen.core.utils.Constants
@@ -135,7 +133,7 @@ class SearchViewModel @Inject constructor(
 
     /**
      * The age result is given only when locations and dates are complete and in order; otherwise
-     * the form shows the field errors and nothing navigates. A valid age stores the age and codes.
+     * the form shows the field errors and nothing navigates. A valid age is stored with the search.
      */
     fun validateSearch(criteria: SearchCriteriaData) {
         _isValidDriverAge.resetReplayCache()
@@ -152,7 +150,6 @@ class SearchViewModel @Inject constructor(
         }
         if (validAge) {
             updateSelectedAge(criteria.driverAge)
-            applySupplierBenefitCodes()
             viewModelScope.launch { recentSearches.save(core) }
         }
         _isValidDriverAge.tryEmit(validAge)
@@ -173,8 +170,10 @@ class SearchViewModel @Inject constructor(
         _benefits.value = _benefits.value.orEmpty() - benefit
     }
 
-    fun addSupplierBenefitCode(benefit: SupplierBenefitsAvailable) =
-        addSupplierBenefit(SupplierBenefitCodeApplied(benefit.name, benefit.codeType, benefit.xmlType, "", "", benefit.code))
+    fun addSupplierBenefitCode(benefit: SupplierBenefitsAvailable) = addSupplierBenefit(
+        availableCodes.find { it.code == benefit.code && it.codeType == benefit.codeType }
+            ?: SupplierBenefitCodeApplied(benefit.name, benefit.codeType, benefit.xmlType, "", "", benefit.code)
+    )
 
     fun addAutomaticSupplierBenefitsCodes() {
         _benefits.value = (_benefits.value.orEmpty() + autoApplyCodes).distinct()
@@ -192,14 +191,6 @@ class SearchViewModel @Inject constructor(
 
     fun notAppliedSupplierBenefitsOnly(): Collection<SupplierBenefitCodeApplied> =
         availableCodes - _benefits.value.orEmpty().toSet()
-
-    fun onSupplierBenefitsResult(bundle: Bundle) {
-        bundle.getParcelableArrayList<SupplierBenefitCodeApplied>(SupplierBenefitsAddDiscountFragment.BENEFITS_KEY)
-            ?.forEach { addSupplierBenefit(it) }
-    }
-
-    /** Nothing was picked, so the applied codes stay as they are. */
-    fun onSupplierBenefitsCancelled() = Unit
 
     fun onEditSupplierBenefitFinished() {
         _benefits.value = _benefits.value
