@@ -32,6 +32,12 @@ object StubGraph {
         Hosts.baseUrl = baseUrl
     }
 
+    /** Stops the stub and points the SDK back at it, for the tests that follow. */
+    fun stop() {
+        StubServer.stop()
+        Hosts.baseUrl = stubUrl
+    }
+
     fun component(baseUrl: String = stubUrl, environment: String = "STAGING"): AppComponent {
         start(baseUrl)
         val activity = Robolectric.buildActivity(GarnofenActivity::class.java).get()

@@ -9,7 +9,6 @@ import garnofen.core.ui.modules.payment.PaymentFragment
 import garnofen.core.ui.modules.payment.di.PaymentModule
 import garnofen.core.utils.CoroutinesDispatcherProvider
 import garnofen.core.utils.Languages
-import garnofen.stub.StubServer
 import java.util.Calendar
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,7 +44,7 @@ class CreditCardPresenterTest {
     private fun CreditCardView.fill(vararg values: String) = values.forEachIndexed { i, v -> field(i).setText(v) }
 
     @After
-    fun stop() = StubServer.stop()
+    fun stop() = StubGraph.stop()
 
     @Test
     fun cardNumberNeedsLuhnAndAKnownType() {

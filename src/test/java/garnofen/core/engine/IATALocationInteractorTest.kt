@@ -5,7 +5,6 @@ import garnofen.StubGraph
 import garnofen.core.data.scope.Location
 import garnofen.external.GarnofenSDK
 import garnofen.external.type.CTSdkEnvironment
-import garnofen.stub.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,7 +30,7 @@ class IATALocationInteractorTest {
     }
 
     @After
-    fun stop() = StubServer.stop()
+    fun stop() = StubGraph.stop()
 
     @Test
     fun iataCodeGivesItsAirportOrAnError() {

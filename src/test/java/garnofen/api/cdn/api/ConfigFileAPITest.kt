@@ -33,7 +33,7 @@ class ConfigFileAPITest {
         ConfigFileAPI(cdn, EndpointsResolver("STAGING"))
 
     @After
-    fun stop() = StubServer.stop()
+    fun stop() = StubGraph.stop()
 
     @Test
     fun fetchConfigFileBranches() = runBlocking {

@@ -4,7 +4,6 @@ import garnofen.StubGraph
 import garnofen.api.booking.models.rs.OTABookingResponse
 import garnofen.core.di.AppComponent
 import garnofen.core.ui.modules.bookings.helpers.BookingHelper
-import garnofen.stub.StubServer
 import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -22,7 +21,7 @@ class BookingRepositoryTest {
     private fun OTABookingResponse.reservation() = vehResRSCore!![0].vehReservation!!.vehSegmentCore.tpaExtensions!!.reservation!!
 
     @After
-    fun stop() = StubServer.stop()
+    fun stop() = StubGraph.stop()
 
     @Test
     fun bookingIsMadeForTheChosenRateAndRetrieved() = runBlocking {

@@ -1,8 +1,8 @@
 package garnofen.core.ui.modules
 
 import android.app.Activity
-import android.os.Looper
 import garnofen.core.base.GarnofenActivity
+import garnofen.example.ExampleRun
 import garnofen.external.GarnofenSDK
 import garnofen.external.model.CTSdkData
 import garnofen.external.type.CTSdkEnvironment
@@ -23,12 +23,5 @@ internal object SdkRun {
     }
 
     /** Runs the main looper while answers of the stub server arrive. */
-    fun settle(millis: Long = 1500) {
-        val end = System.currentTimeMillis() + millis
-        do {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(30)
-        } while (System.currentTimeMillis() < end)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    fun settle(millis: Long = 1500) = ExampleRun.settle(millis)
 }

@@ -9,7 +9,6 @@ import garnofen.core.network.EndpointsResolver
 import garnofen.core.utils.CTSettings
 import garnofen.core.utils.CoroutinesDispatcherProvider
 import garnofen.core.utils.Languages
-import garnofen.stub.StubServer
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -36,7 +35,7 @@ class LanguagesRepositoryTest {
     }
 
     @After
-    fun stop() = StubServer.stop()
+    fun stop() = StubGraph.stop()
 
     @Test
     fun translationsAreDownloadedCachedPerPartnerAndApplied() = runBlocking {

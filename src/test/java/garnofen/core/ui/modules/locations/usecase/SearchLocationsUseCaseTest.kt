@@ -2,7 +2,6 @@ package garnofen.core.ui.modules.locations.usecase
 
 import garnofen.StubGraph
 import garnofen.core.utils.Result
-import garnofen.stub.StubServer
 import java.io.IOException
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -18,7 +17,7 @@ class SearchLocationsUseCaseTest {
         runBlocking { SearchLocationsUseCase(StubGraph.component(baseUrl).locationsApi2()).searchByCoordinates(query) }
 
     @After
-    fun stop() = StubServer.stop()
+    fun stop() = StubGraph.stop()
 
     @Test
     fun textSearchGivesTheMatchingLocations() {

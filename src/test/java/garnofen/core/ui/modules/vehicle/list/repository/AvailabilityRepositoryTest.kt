@@ -3,7 +3,6 @@ package garnofen.core.ui.modules.vehicle.list.repository
 import garnofen.StubGraph
 import garnofen.core.utils.Result
 import garnofen.external.GarnofenSDK
-import garnofen.stub.StubServer
 import java.io.IOException
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -21,7 +20,7 @@ class AvailabilityRepositoryTest {
     }
 
     @After
-    fun stop() = StubServer.stop()
+    fun stop() = StubGraph.stop()
 
     @Test
     fun availabilityIsForTheSearchedTripDriverAndCurrency() {
