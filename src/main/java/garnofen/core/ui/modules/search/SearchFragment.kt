@@ -493,9 +493,11 @@ class SearchFragment : Fragment(R.layout.ct_search_module), OnAnalyticsScreenVie
 
     internal fun navigateToAvailabilityNoAnimationTransition() {
         // In edit mode the old results lie below this form: they are dropped, so new ones are made.
-        if (isEditSearchMode) {
-            parentFragmentManager.popBackStackImmediate(AvailabilityFragment.AVAILABILITY_FRAGMENT_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-        } else closeFragment()
+        if (isEditSearchMode) return parentFragmentManager.run {
+            popBackStackImmediate(AvailabilityFragment.AVAILABILITY_FRAGMENT_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            navigate(toFragment = AvailabilityFragment.newInstance(), enterAnimation = 0, addToBackStack = true)
+        }
+        closeFragment()
         // enterAnimation = 0 passes no enter animation resource, and this path also adds the transaction
         // to the back stack.
         navigate(toFragment = AvailabilityFragment.newInstance(), enterAnimation = 0, addToBackStack = true)
