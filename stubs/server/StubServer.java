@@ -316,8 +316,8 @@ public final class StubServer {
         }
         JsonArray offers = new JsonArray();
         if (percent > 0) {
-            offers.add(o("Type", "percentage_discount", "ShortText", money(percent) + "% off", "Value", money(percent),
-                "Amount", money(full), "Discount", money(round(full - total)), "DiscountInPercent", String.valueOf((int) percent), "CurrencyCode", cur));
+            offers.add(o("Type", "percentage_discount", "ShortText", money(percent) + "% off", "Value", (int) percent + "%",
+                "Amount", money(round(full + desk)), "Discount", money(round(full - total)), "DiscountInPercent", String.valueOf((int) percent), "CurrencyCode", cur));
         }
         for (JsonElement b : car.has("bonuses") ? car.getAsJsonArray("bonuses") : new JsonArray()) {
             offers.add(o("Type", b, "ShortText", b.getAsString().replace('_', ' ')));

@@ -79,6 +79,7 @@ internal object NoUiAvailability {
                         vendorAvail.vehAvails.orEmpty().map { AvailabilityItem(vendorAvail.vendor, it, vendorAvail.info) }
                     }
                     .filter { it.vehicle != null && it.fees != null }
+                    .let { it - AvailabilityItem.zeroExcessTwins(it).toSet() }
                     .map { CarShort(it, context, pickup, dropOff) }
             } catch (e: Exception) {
                 onError(e)

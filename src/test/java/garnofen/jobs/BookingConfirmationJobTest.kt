@@ -23,6 +23,7 @@ class BookingConfirmationJobTest : StubTest() {
         f.on<BookingConfirmationFragment>()
         val id = f.v<TextView>("receipt_booking_id").text.toString()
         assertTrue(id, id.isNotBlank())
+        assertTrue(Regex("\\+\\d+871234567").matches(f.v<TextView>("receipt_user_phone").text))
         var stored = emptyList<String?>()
         Thread { stored = f.sdk.appComponent.database().bookingModel().getAll().flatMap { listOf(it.booking.id, it.booking.resId) } }.apply { start(); join() }
         assertTrue(stored.toString(), stored.isNotEmpty())

@@ -21,7 +21,7 @@ class PaymentJobTest : StubTest() {
         val f = Funnel()
         f.toPayment()
         f.on<PaymentFragment>()
-        f.see("Payment summary", "Total", "Free cancellation up to 48 hours before pick-up", "terms and conditions")
+        f.see("Payment summary", "Discount 10%", "Total", "Free cancellation up to 48 hours before pick-up", "terms and conditions")
         assertNull(f.find<View>("google_pay_radio_button"))
 
         f.click("terms_conditions_link")

@@ -35,6 +35,8 @@ class RequestVehiclesJobTest {
         @Suppress("UNCHECKED_CAST") val vehicles = awaitFirst(results) as List<VehicleDetails>
         assertEquals(3, vehicles.size)
         assertEquals(vehicles.sortedBy { it.price }, vehicles)
+        // a zero-excess twin is not another car
+        assertEquals(vehicles.distinctBy { it.name to it.supplier }, vehicles)
         vehicles.forEach { assertTrue("$it", it.name.isNotBlank() && it.supplier.isNotBlank() && it.currencyCode == "EUR") }
 
         results.clear()

@@ -5,6 +5,7 @@ import android.widget.CalendarView
 import android.widget.TextView
 import android.widget.EditText
 import android.widget.TimePicker
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.chip.Chip
@@ -14,7 +15,9 @@ import garnofen.core.ui.modules.calendar.CalendarFragment
 import garnofen.core.ui.modules.locations.LocationsFragment
 import garnofen.core.ui.modules.search.SearchFragment
 import garnofen.core.ui.modules.settings.SettingsFragment
+import garnofen.core.data.scope.transport.availability_item.AvailabilityItem
 import garnofen.core.ui.modules.vehicle.list.AvailabilityFragment
+import garnofen.core.ui.modules.vehicle.list.AvailabilityViewModel
 import garnofen.example.ExampleRun
 import garnofen.example.ExampleRun.Companion.settle
 import garnofen.jobs.SearchSteps.all
@@ -85,6 +88,10 @@ class SearchJobTest {
         assertTrue(results.requireView().texts().any { "Dublin Airport" in it })
         val rows = results.requireView().findViewById<RecyclerView>(R.id.carBlockRecyclerView).rows().flatMap { it.texts() }
         assertTrue(rows.toString(), rows.any { "Fiat 500" in it } && rows.any { "NR10" in it })
+        // the struck-through price of a discounted car is above its price with the young driver's desk fees
+        val vm = ViewModelProvider(results, results.viewModelFactory)[AvailabilityViewModel::class.java]
+        val fiat = vm.filterAvailabilityItems().filterIsInstance<AvailabilityItem>().first { it.vehicle!!.name == "Fiat 500" }
+        assertTrue("${fiat.totalPriceBeforeDiscount} ${fiat.getTotalPrice()}", fiat.totalPriceBeforeDiscount!! > fiat.getTotalPrice())
     }
 
     @Test

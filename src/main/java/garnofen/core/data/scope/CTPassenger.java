@@ -41,10 +41,9 @@ public class CTPassenger implements Serializable {
         this.stateProv = stateProv;
     }
 
-    /** "+44 7700900000": the prefix digits and the number. */
+    /** "447700900000": the prefix digits and the number, which the receipt shows after a "+". */
     public String getPhoneWithCountryCode() {
         String prefix = phoneCountryCode == null ? "" : phoneCountryCode.replaceAll("[^0-9]", "");
-        String number = phone == null ? "" : phone;
-        return prefix.isEmpty() ? number : "+" + prefix + " " + number;
+        return prefix + (phone == null ? "" : phone);
     }
 }

@@ -45,6 +45,12 @@ class AvailabilityItem(
     const val EMPTY_STATE = 8
     const val EMPTY_STATE_FILTERED = 9
     const val ERROR_STATE = 10
+
+    /** The zero-excess rates among [items]: a car's zeroExcessId is the index of its twin. */
+    fun zeroExcessTwins(items: List<AvailabilityItem>): List<AvailabilityItem> {
+      val twinIndexes = items.mapNotNull { it.zeroExcessId }.filter { it != 0 }.toSet()
+      return items.filter { it.index in twinIndexes }
+    }
   }
 
   var vehicle: Vehicle? = null

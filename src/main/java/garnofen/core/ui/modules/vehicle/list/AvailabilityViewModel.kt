@@ -91,7 +91,7 @@ class AvailabilityViewModel @Inject constructor(
         private set
 
     private var items: List<AvailabilityItem> = emptyList()
-    // Zero-excess rates of listed cars: a car's zeroExcessId is the index of its twin.
+    // Zero-excess rates of listed cars, kept out of the list.
     private var zeroExcessTwins: List<AvailabilityItem> = emptyList()
     private var paymentTypes: List<PaymentTypesByVendor> = emptyList()
 
@@ -169,8 +169,7 @@ class AvailabilityViewModel @Inject constructor(
                 AvailabilityItem(vendorAvail.vendor, it, vendorAvail.info, pinnedVehicleRefId, ctSettings)
             }
         }.filter { it.vehicle != null && it.fees != null }
-        val twinIndexes = all.mapNotNull { it.zeroExcessId }.filter { it != 0 }.toSet()
-        zeroExcessTwins = all.filter { it.index in twinIndexes }
+        zeroExcessTwins = AvailabilityItem.zeroExcessTwins(all)
         items = all - zeroExcessTwins.toSet()
         if (items.isEmpty()) {
             states.trySend(if (vendorAvails.isEmpty()) AvailabilityUiState.EmptyResult else AvailabilityUiState.EmptyList)
