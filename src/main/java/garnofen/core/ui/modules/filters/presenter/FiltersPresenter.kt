@@ -108,29 +108,29 @@ class FiltersPresenter(
 
     internal fun trackClearAllClick() {
         val event = ActionEvent(
-            "Search result filters",
-            "clear all",
-            "selected"
+            category = "Search result filters",
+            action = "clear all",
+            actionLabel = "selected"
         )
         analyticsTracker.actionEvent(event)
     }
 
     private fun trackPriceStart(value: Double) {
         val event = ActionEvent(
-            "Search result filters",
-            "Filter - price range",
-            "Less than",
-            ">$value"
+            category = "Search result filters",
+            action = "Filter - price range",
+            actionLabel = "Less than",
+            labelValue = ">$value"
         )
         analyticsTracker.actionEvent(event)
     }
 
     private fun trackPriceEnd(value: Double) {
         val event = ActionEvent(
-            "Search result filters",
-            "Filter - price range",
-            "Greater than",
-            "<$value"
+            category = "Search result filters",
+            action = "Filter - price range",
+            actionLabel = "Greater than",
+            labelValue = "<$value"
         )
         analyticsTracker.actionEvent(event)
     }
@@ -139,10 +139,10 @@ class FiltersPresenter(
         // Only selections are tracked. Unchecking a car size sends no event.
         if (isChecked) {
             val event = ActionEvent(
-                "Search result filters",
-                "Car Size",
-                "selected",
-                carSize
+                category = "Search result filters",
+                action = "Car Size",
+                actionLabel = "selected",
+                labelValue = carSize
             )
             analyticsTracker.actionEvent(event)
         }
@@ -153,19 +153,19 @@ class FiltersPresenter(
         // Uses the localised string when a resource id exists, else the raw name.
         val label = filter.nameId?.let { context.getStringForLocale(it) } ?: filter.name
         val actionEvent = ActionEvent(
-            "Search result filters",
-            filter.tag,
-            actionValue,
-            StringBuilders.capitalizeEveryWord(label)
+            category = "Search result filters",
+            action = filter.tag,
+            actionLabel = actionValue,
+            labelValue = StringBuilders.capitalizeEveryWord(label)
         )
         analyticsTracker.actionEvent(actionEvent)
     }
 
     private fun trackApplyFilterClick() {
         val event = ActionEvent(
-            "Search result filters",
-            "Show Cars",
-            interactor.filteredListSize.toString(),
+            category = "Search result filters",
+            action = "Show Cars",
+            actionLabel = interactor.filteredListSize.toString(),
         )
         analyticsTracker.actionEvent(event)
     }

@@ -218,11 +218,11 @@ internal class PaymentViewModel @Inject constructor(
     }
 
     fun trackPaymentMethodSelected(action: String) {
-        analyticsTracker.actionEvent(ActionEvent("payment", action, "selected"))
+        analyticsTracker.actionEvent(action = ActionEvent("payment", action, "selected"))
     }
 
     fun trackNavigationTo(action: String) {
-        analyticsTracker.actionEvent(ActionEvent("Page Action", action, "open"))
+        analyticsTracker.actionEvent(action = ActionEvent("Page Action", action, "open"))
     }
 
     /**
@@ -230,10 +230,10 @@ internal class PaymentViewModel @Inject constructor(
      */
     fun trackAnalyticsError(errorCode: String, errorMessage: String) {
         analyticsTracker.errorEvent(
-            ErrorEvent(
-                "iglu:com.garnofen.ctiglu/native_payment_errors/jsonschema/1-0-0",
-                errorCode,
-                errorMessage
+            error = ErrorEvent(
+                schema = "iglu:com.garnofen.ctiglu/native_payment_errors/jsonschema/1-0-0",
+                errorCode = errorCode,
+                errorMessage = errorMessage
             )
         )
         reporting.sendReport(

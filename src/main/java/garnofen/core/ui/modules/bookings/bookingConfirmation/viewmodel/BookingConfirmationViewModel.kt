@@ -83,14 +83,14 @@ class BookingConfirmationViewModel @Inject constructor(
     } ?: 0.0
 
     val ecommerceEvent = EcommerceEvent(
-      bookingReference,
-      clientId,
-      revenue,
-      passenger.city.orEmpty(),
-      passenger.stateProv.orEmpty(),
-      passenger.countryISO.orEmpty(),
-      reservationDetails?.rentalInfo?.currency.orEmpty(),
-      ecommerceEventItems
+      transactionId = bookingReference,
+      checkoutOption = clientId,
+      revenue = revenue,
+      city = passenger.city.orEmpty(),
+      state = passenger.stateProv.orEmpty(),
+      countryCode = passenger.countryISO.orEmpty(),
+      currency = reservationDetails?.rentalInfo?.currency.orEmpty(),
+      items = ecommerceEventItems
     )
 
     analyticsTracker.eCommerceEvent(ecommerceEvent)
@@ -107,13 +107,13 @@ class BookingConfirmationViewModel @Inject constructor(
         .map { extra ->
           extrasEcommerceItems.add(
             EcommerceEventItem(
-              bookingReference,
-              extra.code.orEmpty(),
-              extra.description.orEmpty(),
-              "extras",
-              extra.price,
-              extra.quantity,
-              extra.currency.orEmpty()
+              transactionId = bookingReference,
+              id = extra.code.orEmpty(),
+              name = extra.description.orEmpty(),
+              category = "extras",
+              price = extra.price,
+              quantity = extra.quantity,
+              currency = extra.currency.orEmpty()
             )
           )
         }
@@ -130,13 +130,13 @@ class BookingConfirmationViewModel @Inject constructor(
     // string. Price falls back from cost to costCharge, then 0.0.
     val insuranceDetails = reservationDetails?.insurance ?: return null
     return EcommerceEventItem(
-      bookingReference,
-      insuranceDetails.id ?: insurance.id ?: "",
-      insuranceDetails.company.orEmpty(),
-      "insurance",
-      insuranceDetails.cost ?: insuranceDetails.costCharge ?: 0.0,
-      1,
-      insuranceDetails.currencyCharge ?: reservationDetails.rentalInfo?.currency.orEmpty()
+      transactionId = bookingReference,
+      id = insuranceDetails.id ?: insurance.id ?: "",
+      name = insuranceDetails.company.orEmpty(),
+      category = "insurance",
+      price = insuranceDetails.cost ?: insuranceDetails.costCharge ?: 0.0,
+      quantity = 1,
+      currency = insuranceDetails.currencyCharge ?: reservationDetails.rentalInfo?.currency.orEmpty()
     )
   }
 
@@ -149,13 +149,13 @@ class BookingConfirmationViewModel @Inject constructor(
     // Price falls back to the rental cost, then 0.0.
     val car = reservationDetails?.vehicle ?: return null
     return EcommerceEventItem(
-      bookingReference,
-      car.referenceId ?: transport.carShort?.referenceId ?: transport.rentalItem()?.reference?.id ?: "",
-      car.name.orEmpty(),
-      "car",
-      car.price ?: reservationDetails.rentalInfo?.cost?.toDouble() ?: 0.0,
-      1,
-      car.currencyCode ?: reservationDetails.rentalInfo?.currency.orEmpty()
+      transactionId = bookingReference,
+      id = car.referenceId ?: transport.carShort?.referenceId ?: transport.rentalItem()?.reference?.id ?: "",
+      name = car.name.orEmpty(),
+      category = "car",
+      price = car.price ?: reservationDetails.rentalInfo?.cost?.toDouble() ?: 0.0,
+      quantity = 1,
+      currency = car.currencyCode ?: reservationDetails.rentalInfo?.currency.orEmpty()
     )
   }
 }

@@ -60,7 +60,7 @@ class VehiclePresenter @Inject constructor(
                     "Page Action",
                     "More Details",
                     "selected",
-                    if (position == 0) "included" else "ratings"
+                    labelValue = if (position == 0) "included" else "ratings"
                 )
             )
         }
@@ -122,13 +122,13 @@ class VehiclePresenter @Inject constructor(
         sessionData.transport().rentalItem()?.let { car ->
             analyticsTracker.selfDescribingEvent(
                 SelfDescribingEvent(
-                    schema,
-                    car.reference?.id ?: "",
-                    car.vehicle?.name ?: "",
-                    "car",
-                    "${car.carHirePrice()}",
-                    "1",
-                    car.totalPriceCurrency() ?: "EUR"
+                    schema = schema,
+                    trackingDataId = car.reference?.id ?: "",
+                    trackingDataName = car.vehicle?.name ?: "",
+                    trackingDataCategory = "car",
+                    trackingDataPrice = "${car.carHirePrice()}",
+                    trackingDataQuantity = "1",
+                    trackingDataCurrency = car.totalPriceCurrency() ?: "EUR"
                 )
             )
         }

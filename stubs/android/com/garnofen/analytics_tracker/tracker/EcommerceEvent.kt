@@ -1,0 +1,14 @@
+// Stand-in for the maker's analytics library (com.garnofen.analytics_tracker), which is not served:
+// it has just the members the SDK calls, and does nothing with the events it is given.
+package com.garnofen.analytics_tracker.tracker
+
+class EcommerceEvent(
+    transactionId: String,
+    checkoutOption: String,
+    revenue: Double,
+    city: String,
+    state: String,
+    countryCode: String,
+    currency: String,
+    items: List<EcommerceEventItem>
+)
