@@ -7,6 +7,9 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import garnofen.core.base.GarnofenActivity
 import garnofen.example.ExampleRun
+import garnofen.jobs.SearchSteps.all
+import garnofen.jobs.SearchSteps.rows
+import garnofen.jobs.SearchSteps.tall
 import org.junit.Assert.assertTrue
 
 val CARS = Regex("Fiat 500|Toyota Corolla|Volkswagen Polo|Ford Galaxy|Seat Ibiza")
@@ -19,8 +22,6 @@ class Funnel(flow: String = "availability") {
     fun top(): Fragment? = sdk.supportFragmentManager.fragments.lastOrNull { it.view != null }
     inline fun <reified T : Fragment> on(): T = (top() as? T) ?: error("expected ${T::class.simpleName}, on ${top()}: ${text()}")
 
-    private fun all(v: View): List<View> =
-        if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else listOf(v)
     @Suppress("UNCHECKED_CAST")
     private fun dialogs(): List<View> = runCatching {
         val g = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
@@ -30,7 +31,7 @@ class Funnel(flow: String = "availability") {
     }
 
     /** The shown views of open dialogs, else of the top screen. */
-    fun scope(): List<View> = (dialogs().takeIf { it.isNotEmpty() } ?: listOfNotNull(top()?.view)).flatMap { all(it) }.filter { it.isShown }
+    fun scope(): List<View> = (dialogs().takeIf { it.isNotEmpty() } ?: listOfNotNull(top()?.view)).flatMap { it.all(View::class.java) }.filter { it.isShown }
     fun text(): String = (dialogs() + listOfNotNull(top()?.view)).flatMap { ExampleRun.visibleText(it) }.joinToString(" | ")
 
     fun <T : View> v(name: String): T = find(name) ?: error("no view $name on ${top()}: ${text()}")
@@ -41,30 +42,22 @@ class Funnel(flow: String = "availability") {
     fun tap(view: View, settle: Long = 2000) { view.performClick(); ExampleRun.settle(settle) }
     fun type(name: String, text: String) = v<EditText>(name).setText(text)
 
-    /** Lays a list out tall enough to hold all its rows. */
-    fun tall(list: RecyclerView) = list.apply {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 20000)
-    }
-
     /** Taps the first clickable row of a list. */
     fun tapRow(list: RecyclerView, settle: Long = 2500) {
-        tall(list)
-        tap((0 until list.childCount).map { list.getChildAt(it) }.flatMap { all(it) }.first { it.hasOnClickListeners() }, settle)
+        tap(list.rows().flatMap { it.all(View::class.java) }.first { it.hasOnClickListeners() }, settle)
     }
 
     /** Picks the first car of the results; declines the zero-excess upsell, keeps pay today on the pay-later sheet. */
     fun pickCar() {
-        val list = tall(v("carBlockRecyclerView"))
-        tap((0 until list.childCount).map { list.getChildAt(it) }.first { list.getChildViewHolder(it).javaClass.simpleName.endsWith("VehicleViewHolder") }, 2500)
+        val list = v<RecyclerView>("carBlockRecyclerView")
+        tap(list.rows().first { list.getChildViewHolder(it).javaClass.simpleName.endsWith("VehicleViewHolder") }, 2500)
         find<View>("secondaryCtaBtn")?.let { tap(it) }
         find<View>("payLaterContinue")?.let { tap(it) }
     }
 
     fun skipInsurance() {
         find<View>("insurance_skip_button")?.let { return tap(it) }
-        val list = tall(v("insurance_options_list"))
-        tap(all(list).last { it.isShown && it.id == garnofen.core.R.id.continue_button })
+        tap(v<RecyclerView>("insurance_options_list").tall().all(View::class.java).last { it.isShown && it.id == garnofen.core.R.id.continue_button })
     }
 
     fun fillDriver(first: String = "Ada") {
@@ -85,7 +78,7 @@ class Funnel(flow: String = "availability") {
 
     fun card(number: String, expiry: String = "12/30", cvc: String = "123", holder: String = "Ada Lovelace") {
         val form = v<ViewGroup>("credit_card_payment_view")
-        listOf(number, expiry, cvc, holder).forEachIndexed { i, s -> (all(form.getChildAt(i)).first { it is EditText } as EditText).setText(s) }
+        listOf(number, expiry, cvc, holder).forEachIndexed { i, s -> form.getChildAt(i).all(EditText::class.java).first().setText(s) }
     }
 
     fun see(vararg words: String) = text().let { t -> words.forEach { assertTrue("'$it' not in: $t", t.contains(it)) } }

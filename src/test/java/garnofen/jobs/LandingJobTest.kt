@@ -4,6 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import garnofen.core.R
 import garnofen.example.ExampleRun
+import garnofen.jobs.SearchSteps.tall
 import garnofen.stub.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,10 +24,8 @@ class LandingJobTest {
     @Test
     fun landingShowsHeaderSaleLogosAndUsps() {
         val sdk = ExampleRun.launch("landing")
-        val root = sdk.window.decorView
         // a tall window, so every row of the landing list is laid out
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 6000)
+        val root = sdk.window.decorView.tall()
         val text = ExampleRun.visibleText(root)
         assertTrue("$text", sdk.getString(R.string.landing_search_hint) in text)
         // the stub's 10 % sale, its placeholders filled

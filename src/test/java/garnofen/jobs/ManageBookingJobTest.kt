@@ -1,7 +1,6 @@
 package garnofen.jobs
 
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.fragment.app.DialogFragment
 import garnofen.core.R
@@ -15,6 +14,8 @@ import garnofen.core.db.Booking
 import garnofen.core.network.Hosts
 import garnofen.core.ui.views.booking.CTBookingView
 import garnofen.example.ExampleRun
+import garnofen.jobs.SearchSteps.all
+import garnofen.jobs.SearchSteps.tall
 import garnofen.stub.StubServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -25,13 +26,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-
-private fun all(v: View): List<View> = if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else listOf(v)
-
-private fun tall(v: View) {
-    v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
-    v.layout(0, 0, 1080, 6000)
-}
 
 /** Job 13: a stored booking on landing -> booking sheet -> manage-booking page -> portal in the in-app web view. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,10 +53,9 @@ class ManageBookingJobTest {
         first.finish()
 
         val sdk = ExampleRun.launch("landing")
-        val root = sdk.window.decorView
-        tall(root)
+        val root = sdk.window.decorView.tall()
         assertTrue(ExampleRun.visibleText(root).toString(), ExampleRun.visibleText(root).any { "Dublin Airport" in it })
-        all(all(root).filterIsInstance<CTBookingView>().single()).first { it.hasOnClickListeners() }.performClick()
+        root.all(CTBookingView::class.java).single().all(View::class.java).first { it.hasOnClickListeners() }.performClick()
         ExampleRun.settle(1500)
 
         val landing = sdk.supportFragmentManager.findFragmentByTag("LandingFragment")!!
@@ -71,14 +64,13 @@ class ManageBookingJobTest {
         sheet.findViewById<View>(R.id.link_booking_details)!!.performClick()
         ExampleRun.settle(1500)
 
-        val page = sdk.supportFragmentManager.findFragmentByTag("ManageBookingFragment")!!.requireView()
-        tall(page)
+        val page = sdk.supportFragmentManager.findFragmentByTag("ManageBookingFragment")!!.requireView().tall()
         val pageText = ExampleRun.visibleText(page)
         assertTrue("$pageText", pageText.any { "Ada Byron" in it } && pageText.any { "ada@example.com" in it })
         page.findViewById<View>(R.id.manageBooking)!!.performClick()
         ExampleRun.settle(1500)
 
-        val web = all(sdk.supportFragmentManager.findFragmentByTag("WebViewFragment")!!.requireView()).filterIsInstance<WebView>().single()
+        val web = sdk.supportFragmentManager.findFragmentByTag("WebViewFragment")!!.requireView().all(WebView::class.java).single()
         assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.startsWith(portal))
     }
 }

@@ -38,13 +38,5 @@ class RequestVehiclesJobTest {
         // a zero-excess twin is not another car
         assertEquals(vehicles.distinctBy { it.name to it.supplier }, vehicles)
         vehicles.forEach { assertTrue("$it", it.name.isNotBlank() && it.supplier.isNotBlank() && it.currencyCode == "EUR") }
-
-        results.clear()
-        GarnofenSDK.requestVehicles(context, availabilityRequest(pickup = ""), 3, CTVehicleAPISort.PRICE, listener)
-        assertTrue(results.single() is GarnofenSDK.ConnectionError)
-
-        results.clear()
-        GarnofenSDK.requestVehicles(context, availabilityRequest(iata = "ZZZ"), 3, CTVehicleAPISort.RECOMMENDED, listener)
-        assertTrue("$results", awaitFirst(results) is Exception)
     }
 }

@@ -65,6 +65,8 @@ class ResultsJobTest {
         var rows = sdk.rowTexts()
         assertTrue(rows.any { "Fiat 500" in it } && rows.any { "Volkswagen Polo" in it })
         assertTrue(rows.contains("4 cars available"))
+        // recommended keeps the suppliers' order, without the zero-excess twins
+        assertEquals(listOf("Fiat 500", "Toyota Corolla", "Volkswagen Polo", "Ford Galaxy"), rows.mapNotNull { CARS.find(it)?.value })
 
         // sort by price: the cheapest car comes first and the summary says so
         sdk.findViewById<View>(R.id.resultsSortValue).performClick()

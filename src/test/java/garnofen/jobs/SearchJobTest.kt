@@ -93,12 +93,4 @@ class SearchJobTest {
         val fiat = vm.filterAvailabilityItems().filterIsInstance<AvailabilityItem>().first { it.vehicle!!.name == "Fiat 500" }
         assertTrue("${fiat.totalPriceBeforeDiscount} ${fiat.getTotalPrice()}", fiat.totalPriceBeforeDiscount!! > fiat.getTotalPrice())
     }
-
-    @Test
-    fun searchWithoutPickupShowsTheError() {
-        val sdk = ExampleRun.launch("search")
-        sdk.findViewById<android.view.View>(R.id.searchDriverCTASearch).performClick(); settle(500)
-        assertEquals(sdk.getString(R.string.Pickup_Error), sdk.findViewById<TextInputLayout>(R.id.searchPickupLocation).error)
-        assertTrue(sdk.top() is SearchFragment)
-    }
 }

@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.Calendar
 
-/** Small user steps shared by the search, results and filters job tests (E2). */
+/** Small user steps and the view-walking helpers shared by the tests (E2). */
 object SearchSteps {
 
     fun GarnofenActivity.top(): Fragment = supportFragmentManager.fragments.last { it.view != null }
@@ -25,12 +25,14 @@ object SearchSteps {
         else -> emptyList()
     }
 
-    /** Lays the list out tall enough to hold every row and returns the rows. */
-    fun RecyclerView.rows(): List<View> {
+    /** Lays the view out tall enough to hold all it shows (every row of a list). */
+    fun <T : View> T.tall(): T = apply {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 20000)
-        return (0 until childCount).map { getChildAt(it) }
     }
+
+    /** Lays the list out tall and returns the rows. */
+    fun RecyclerView.rows(): List<View> = tall().let { (0 until childCount).map { getChildAt(it) } }
 
     /** Types into a search field that waits for the typing to pause before it searches. */
     fun EditText.type(text: String) {

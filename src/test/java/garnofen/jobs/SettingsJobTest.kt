@@ -1,7 +1,6 @@
 package garnofen.jobs
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -9,6 +8,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import garnofen.core.R
 import garnofen.example.ExampleRun
+import garnofen.jobs.SearchSteps.all
+import garnofen.jobs.SearchSteps.rows
 import garnofen.stub.StubServer
 import java.util.Locale
 import org.junit.After
@@ -18,8 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-
-private fun all(v: View): List<View> = if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else listOf(v)
 
 /** Job 14: settings from the search form: country (country search), currency, language. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,7 +47,7 @@ class SettingsJobTest {
         search.findViewById<Toolbar>(R.id.searchToolbar)!!.menu.performIdentifierAction(R.id.settings, 0)
         ExampleRun.settle(1500)
         val page = sdk.supportFragmentManager.findFragmentByTag("SettingsFragment")!!.requireView()
-        fun row(label: Int) = all(page).filterIsInstance<TextView>().first { it.text.startsWith(sdk.getString(label)) }
+        fun row(label: Int) = page.all(TextView::class.java).first { it.text.startsWith(sdk.getString(label)) }
         val settings = sdk.appComponent.sessionData().settings()
 
         row(R.string.settings_country).performClick()
@@ -62,10 +61,8 @@ class SettingsJobTest {
         assertEquals(0, list.adapter!!.itemCount)
         input.setText("spain")
         ExampleRun.settle(300)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 2000)
         assertEquals(1, list.adapter!!.itemCount)
-        list.getChildAt(0).performClick()
+        list.rows().first().performClick()
         ExampleRun.settle(1500)
         assertEquals("ES", settings.country)
         assertEquals("Country\nSpain", row(R.string.settings_country).text.toString())

@@ -8,8 +8,8 @@ import garnofen.core.ui.modules.extras.submodule.AddExtrasFragment
 import garnofen.core.ui.modules.vehicle.detail.VehicleFragment
 import garnofen.core.ui.modules.vehicle.list.CarSelectionFlowEnum
 import garnofen.core.ui.modules.vehicle.list.ResultsRun
-import garnofen.core.ui.modules.vehicle.list.ResultsRun.Companion.tree
 import garnofen.core.utils.extensions.navigate
+import garnofen.jobs.SearchSteps.all
 import garnofen.stub.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,7 +37,7 @@ class ExtrasCapsTest {
         val carousel = r.sdk.supportFragmentManager.fragments.filterIsInstance<VehicleFragment>().single()
             .childFragmentManager.fragments.filterIsInstance<AddExtrasFragment>().single().requireView()
 
-        fun card(name: String) = carousel.tree().first { it.id == R.id.extra_heading && (it as TextView).text == name }
+        fun card(name: String) = carousel.all(View::class.java).first { it.id == R.id.extra_heading && (it as TextView).text == name }
             .parent as View
         fun tap(name: String, button: Int, times: Int) = repeat(times) {
             card(name).findViewById<View>(button).performClick()

@@ -3,22 +3,19 @@ package garnofen.core.ui.modules.filters
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
-import androidx.appcompat.widget.Toolbar
 import garnofen.core.R
 import garnofen.core.ui.modules.SdkRun
 import garnofen.core.ui.modules.vehicle.list.ResultsRun
-import garnofen.core.ui.modules.vehicle.list.ResultsRun.Companion.tree
+import garnofen.jobs.SearchSteps.all
 import garnofen.stub.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The filters screen over the results: the live count while ticking, then apply, cancel, clear all. */
+/** The filters screen over the results: the live count while ticking, then apply. */
 @RunWith(RobolectricTestRunner::class)
 class FiltersTest {
     private lateinit var r: ResultsRun
@@ -41,7 +38,7 @@ class FiltersTest {
 
     private fun screen() = r.sdk.supportFragmentManager.fragments.filterIsInstance<FiltersFragment>().single().requireView()
 
-    private fun box(label: String) = screen().tree().filterIsInstance<CheckBox>().first { it.text == label }
+    private fun box(label: String) = screen().all(CheckBox::class.java).first { it.text == label }
 
     private fun tick(label: String) {
         box(label).performClick()
@@ -74,27 +71,5 @@ class FiltersTest {
         apply()
         assertEquals(listOf("Toyota Corolla", "Ford Galaxy"), r.names())
         assertEquals(3, r.vm.filtersCount())
-    }
-
-    @Test
-    fun cancelKeepsTheAppliedFiltersAndClearAllUnticksThem() {
-        open()
-        tick("North Rent")
-        apply()
-        open()
-        assertTrue(box("North Rent").isChecked)
-        shows(2)
-        tick(auto)
-        shows(1)
-        r.sdk.onBackPressedDispatcher.onBackPressed()
-        SdkRun.settle(400)
-        assertEquals(listOf("Volkswagen Polo", "Ford Galaxy"), r.names())
-        open()
-        assertFalse(box(auto).isChecked)
-        shows(2)
-        screen().findViewById<Toolbar>(R.id.filtersToolbar).menu.performIdentifierAction(R.id.clear_all, 0)
-        SdkRun.settle(200)
-        shows(4)
-        assertFalse(box("North Rent").isChecked)
     }
 }

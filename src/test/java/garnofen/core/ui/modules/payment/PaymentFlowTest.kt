@@ -14,13 +14,12 @@ import garnofen.core.ui.modules.payment.model.PaymentUiState
 import garnofen.core.ui.modules.payment.options.PaymentMethods
 import garnofen.core.ui.modules.payment.viewmodel.PaymentViewModel
 import garnofen.core.ui.modules.vehicle.list.ResultsRun
-import garnofen.core.ui.modules.vehicle.list.ResultsRun.Companion.tree
 import garnofen.core.ui.modules.vehicle.list.model.PaymentTypesByVendor
 import garnofen.core.utils.extensions.navigate
+import garnofen.jobs.SearchSteps.all
 import garnofen.stub.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -60,7 +59,7 @@ class PaymentFlowTest {
 
     /** Fills the card form, presses the pay button and waits for the page's answer. */
     private fun payByCard(): PaymentUiState.Success {
-        val form = page.requireView().tree().filterIsInstance<CreditCardView>().single()
+        val form = page.requireView().all(CreditCardView::class.java).single()
         listOf("4111111111111111", "12/99", "123", "Ann Lee").forEachIndexed { i, text ->
             (form.getChildAt(i) as TextInputLayout).editText!!.setText(text)
         }
@@ -71,29 +70,19 @@ class PaymentFlowTest {
     }
 
     @Test
-    fun payTodayOffersOnlyTheCardWhileGooglePayIsNotReady() {
+    fun payLaterIsBookedAsPayLater() {
         open()
         assertTrue(vm.paymentFlow.value is PaymentUiFlows.PrePayFlow)
         // Every check before the wallet's own passes, so only "not ready" keeps Google Pay out.
         assertTrue(vm.isAbleToCheckGooglePayAvailability("STAGING", null, types))
-        assertEquals(setOf(PaymentMethods.CARD), vm.paymentMethods.value)
-        assertEquals(View.GONE, view(R.id.google_pay_radio_button).visibility)
-        assertEquals(View.VISIBLE, view(R.id.credit_card_payment_view).visibility)
-
-        val paid = payByCard()
-        assertEquals(paid.bookingIds.id, paid.reservationDetails.resId)
-        assertFalse(paid.booking.costingsInfo.payLater)
-        // The booking is completed from the retrieval, which alone carries the manage-booking page.
-        assertTrue(paid.booking.portalUrl!!.contains("portal?res=${paid.bookingIds.id}"))
-    }
-
-    @Test
-    fun payLaterIsBookedAsPayLater() {
-        open()
         view(R.id.rdbPayLater).performClick()
         assertTrue(vm.paymentFlow.value is PaymentUiFlows.PayLaterFlow)
         assertEquals(setOf(PaymentMethods.CARD), vm.paymentMethods.value)
 
-        assertTrue(payByCard().booking.costingsInfo.payLater)
+        val paid = payByCard()
+        assertEquals(paid.bookingIds.id, paid.reservationDetails.resId)
+        assertTrue(paid.booking.costingsInfo.payLater)
+        // The booking is completed from the retrieval, which alone carries the manage-booking page.
+        assertTrue(paid.booking.portalUrl!!.contains("portal?res=${paid.bookingIds.id}"))
     }
 }

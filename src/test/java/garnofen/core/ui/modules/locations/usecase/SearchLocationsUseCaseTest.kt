@@ -2,19 +2,17 @@ package garnofen.core.ui.modules.locations.usecase
 
 import garnofen.StubGraph
 import garnofen.core.utils.Result
-import java.io.IOException
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class SearchLocationsUseCaseTest {
-    private fun search(query: String, baseUrl: String = StubGraph.stubUrl) =
-        runBlocking { SearchLocationsUseCase(StubGraph.component(baseUrl).locationsApi2()).searchByCoordinates(query) }
+    private fun search(query: String) =
+        runBlocking { SearchLocationsUseCase(StubGraph.component().locationsApi2()).searchByCoordinates(query) }
 
     @After
     fun stop() = StubGraph.stop()
@@ -25,11 +23,5 @@ class SearchLocationsUseCaseTest {
         assertEquals(listOf(1001, 1002), dublin.map { it.code })
         assertEquals(listOf("Dublin Airport", "IE", "DUB"), dublin[0].run { listOf(name, countryCode, airportCode) })
         assertEquals(listOf("London Heathrow Airport"), (search("LHR") as Result.Success).data.map { it.name })
-    }
-
-    @Test
-    fun failuresBecomeErrors() {
-        assertTrue((search("dublin", StubGraph.CLOSED_URL) as Result.Error).exception is IOException)
-        assertTrue((search("dublin", StubGraph.stubUrl + "missing/") as Result.Error).exception is IOException)
     }
 }

@@ -1,8 +1,6 @@
 package garnofen.core.ui.modules.vehicle.list
 
 import android.view.View
-import android.view.ViewGroup
-import androidx.core.view.children
 import androidx.lifecycle.ViewModelProvider
 import garnofen.core.R
 import garnofen.core.base.GarnofenActivity
@@ -42,9 +40,4 @@ internal class ResultsRun {
     fun names() = cars().map { it.vehicle!!.name }
 
     private fun day(ahead: Int) = GregorianCalendar().apply { add(Calendar.DAY_OF_MONTH, ahead) }
-
-    companion object {
-        fun View.tree(): Sequence<View> =
-            sequenceOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.tree() } ?: emptySequence())
-    }
 }
