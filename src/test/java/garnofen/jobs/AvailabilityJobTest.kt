@@ -7,19 +7,14 @@ import garnofen.example.ExampleRun
 import garnofen.jobs.SearchSteps.rows
 import garnofen.jobs.SearchSteps.texts
 import garnofen.jobs.SearchSteps.top
-import garnofen.stub.StubServer
-import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** Job 3: the standalone results starts: plain, with a pinned car, and from a recent search. */
 @RunWith(RobolectricTestRunner::class)
-class AvailabilityJobTest {
-    @Before fun start() = StubServer.start(Integer.getInteger("stub.port", 8089))
-    @After fun stop() = StubServer.stop()
+class AvailabilityJobTest : StubTest() {
 
     @Test
     fun resultsStarts() {

@@ -5,11 +5,8 @@ import garnofen.external.GarnofenSDK
 import garnofen.external.listener.CTBestDailyRatesListener
 import garnofen.external.model.CTAvailabilityRequestData
 import garnofen.external.type.CTSdkEnvironment
-import garnofen.stub.StubServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,18 +23,12 @@ internal fun <T> awaitFirst(results: List<T>): T {
 }
 
 @RunWith(RobolectricTestRunner::class)
-class BestDailyRatesJobTest {
+class BestDailyRatesJobTest : StubTest() {
     private val results = mutableListOf<Any>()
     private val listener = object : CTBestDailyRatesListener {
         override fun onSuccess(bestDailyRate: Double, currencyCode: String) { results += bestDailyRate to currencyCode }
         override fun onError(error: Exception) { results += error }
     }
-
-    @Before
-    fun start() = StubServer.start(Integer.getInteger("stub.port", 8089))
-
-    @After
-    fun stop() = StubServer.stop()
 
     @Test
     fun bestDailyRateOfTheAirportReachesTheListener() {

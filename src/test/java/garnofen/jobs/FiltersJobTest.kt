@@ -17,20 +17,15 @@ import garnofen.jobs.SearchSteps.rows
 import garnofen.jobs.SearchSteps.tapNav
 import garnofen.jobs.SearchSteps.texts
 import garnofen.jobs.SearchSteps.top
-import garnofen.stub.StubServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** Job 6: the filters screen: price range, car size, general groups, live count, clear, apply and cancel. */
 @RunWith(RobolectricTestRunner::class)
-class FiltersJobTest {
-    @Before fun start() = StubServer.start(Integer.getInteger("stub.port", 8089))
-    @After fun stop() = StubServer.stop()
+class FiltersJobTest : StubTest() {
 
     private fun GarnofenActivity.carCount() = (top() as AvailabilityFragment).requireView()
         .findViewById<RecyclerView>(R.id.carBlockRecyclerView).rows().flatMap { it.texts() }.first { "cars available" in it }

@@ -84,7 +84,7 @@ class Funnel(flow: String = "availability") {
     fun see(vararg words: String) = text().let { t -> words.forEach { assertTrue("'$it' not in: $t", t.contains(it)) } }
 }
 
-/** Starts and stops the stub server around each job test. */
+/** Starts and stops the stub server around each test. */
 abstract class StubTest {
     @org.junit.Before fun startStub() = garnofen.stub.StubServer.start(Integer.getInteger("stub.port", 8089))
     @org.junit.After fun stopStub() = garnofen.stub.StubServer.stop()

@@ -5,21 +5,16 @@ import androidx.recyclerview.widget.RecyclerView
 import garnofen.core.R
 import garnofen.example.ExampleRun
 import garnofen.jobs.SearchSteps.tall
-import garnofen.stub.StubServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** Job 1: init + start Standalone(CTNavigateToLanding) shows the landing list against the stub. */
 @RunWith(RobolectricTestRunner::class)
-class LandingJobTest {
-    @Before fun up() = StubServer.start(Integer.getInteger("stub.port", 8089))
-    @After fun down() = StubServer.stop()
+class LandingJobTest : StubTest() {
 
     @Test
     fun landingShowsHeaderSaleLogosAndUsps() {

@@ -16,12 +16,9 @@ import garnofen.core.ui.views.booking.CTBookingView
 import garnofen.example.ExampleRun
 import garnofen.jobs.SearchSteps.all
 import garnofen.jobs.SearchSteps.tall
-import garnofen.stub.StubServer
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,9 +26,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** Job 13: a stored booking on landing -> booking sheet -> manage-booking page -> portal in the in-app web view. */
 @RunWith(RobolectricTestRunner::class)
-class ManageBookingJobTest {
-    @Before fun up() = StubServer.start(Integer.getInteger("stub.port", 8089))
-    @After fun down() = StubServer.stop()
+class ManageBookingJobTest : StubTest() {
 
     @Test
     fun storedBookingOpensSheetManagePageAndPortal() {

@@ -4,29 +4,20 @@ import garnofen.core.data.scope.VehicleDetails
 import garnofen.external.GarnofenSDK
 import garnofen.external.listener.CTVehiclesListener
 import garnofen.external.type.CTVehicleAPISort
-import garnofen.stub.StubServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
-class RequestVehiclesJobTest {
+class RequestVehiclesJobTest : StubTest() {
     private val results = mutableListOf<Any>()
     private val listener = object : CTVehiclesListener {
         override fun onSuccess(vehicles: List<VehicleDetails>) { results.add(vehicles) }
         override fun onError(error: Exception) { results += error }
     }
-
-    @Before
-    fun start() = StubServer.start(Integer.getInteger("stub.port", 8089))
-
-    @After
-    fun stop() = StubServer.stop()
 
     @Test
     fun cheapestVehiclesOfTheAirportReachTheListener() {

@@ -28,11 +28,8 @@ import garnofen.jobs.SearchSteps.tapRow
 import garnofen.jobs.SearchSteps.texts
 import garnofen.jobs.SearchSteps.top
 import garnofen.jobs.SearchSteps.type
-import garnofen.stub.StubServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,9 +37,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /** Job 2: the standalone search form, filled in like a user, leads to the results. */
 @RunWith(RobolectricTestRunner::class)
-class SearchJobTest {
-    @Before fun start() = StubServer.start(Integer.getInteger("stub.port", 8089))
-    @After fun stop() = StubServer.stop()
+class SearchJobTest : StubTest() {
 
     @Test
     fun searchFormLeadsToResults() {

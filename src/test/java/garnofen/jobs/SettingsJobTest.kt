@@ -10,11 +10,9 @@ import garnofen.core.R
 import garnofen.example.ExampleRun
 import garnofen.jobs.SearchSteps.all
 import garnofen.jobs.SearchSteps.rows
-import garnofen.stub.StubServer
 import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,14 +20,10 @@ import org.robolectric.shadows.ShadowDialog
 
 /** Job 14: settings from the search form: country (country search), currency, language. */
 @RunWith(RobolectricTestRunner::class)
-class SettingsJobTest {
+class SettingsJobTest : StubTest() {
     private val locale = Locale.getDefault()
 
-    @Before fun up() = StubServer.start(Integer.getInteger("stub.port", 8089))
-    @After fun down() {
-        Locale.setDefault(locale)
-        StubServer.stop()
-    }
+    @After fun down() = Locale.setDefault(locale)
 
     /** Picks [value] in the list dialog the row opened. */
     private fun pick(value: String) {

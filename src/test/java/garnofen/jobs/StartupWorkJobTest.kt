@@ -15,11 +15,9 @@ import garnofen.stub.StubServer
 import java.io.File
 import java.util.GregorianCalendar
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,9 +28,7 @@ import org.robolectric.android.controller.ActivityController
 
 /** Job 19: start-up work in PRODUCTION (where reports are sent): CDN config and translations, tags, reports, recent searches. */
 @RunWith(RobolectricTestRunner::class)
-class StartupWorkJobTest {
-    @Before fun up() = StubServer.start(Integer.getInteger("stub.port", 8089))
-    @After fun down() = StubServer.stop()
+class StartupWorkJobTest : StubTest() {
 
     private fun start(implementationId: String): ActivityController<GarnofenActivity> {
         GarnofenSDK.init(implementationId, CTSdkEnvironment.PRODUCTION)

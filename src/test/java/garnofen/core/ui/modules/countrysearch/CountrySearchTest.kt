@@ -10,14 +10,12 @@ import garnofen.core.ui.modules.SdkRun
 import garnofen.core.ui.modules.countrysearch.view.adapter.CountrySearchAdapter
 import garnofen.core.ui.modules.settings.CountrySearchEnum
 import garnofen.core.utils.extensions.navigate
-import garnofen.stub.StubServer
-import org.junit.After
+import garnofen.jobs.StubTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,15 +23,9 @@ import org.robolectric.shadows.ShadowDialog
 
 /** The country picker: its name filter and what a picked row changes, per the mode it was opened in. */
 @RunWith(RobolectricTestRunner::class)
-class CountrySearchTest {
+class CountrySearchTest : StubTest() {
     private lateinit var sdk: GarnofenActivity
     private val session get() = sdk.appComponent.sessionData()
-
-    @Before
-    fun start() = StubServer.start(Integer.getInteger("stub.port", 8089))
-
-    @After
-    fun stop() = StubServer.stop()
 
     private fun open(mode: CountrySearchEnum) {
         sdk = SdkRun.launch()

@@ -10,23 +10,15 @@ import garnofen.core.ui.modules.vehicle.list.CarSelectionFlowEnum
 import garnofen.core.ui.modules.vehicle.list.ResultsRun
 import garnofen.core.utils.extensions.navigate
 import garnofen.jobs.SearchSteps.all
-import garnofen.stub.StubServer
-import org.junit.After
+import garnofen.jobs.StubTest
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The +/- counters of the extras carousel on the vehicle details of a chosen car. */
 @RunWith(RobolectricTestRunner::class)
-class ExtrasCapsTest {
-    @Before
-    fun start() = StubServer.start(Integer.getInteger("stub.port", 8089))
-
-    @After
-    fun stop() = StubServer.stop()
-
+class ExtrasCapsTest : StubTest() {
     @Test
     fun countersStopAtEachExtrasCapAndAtZero() {
         val r = ResultsRun()

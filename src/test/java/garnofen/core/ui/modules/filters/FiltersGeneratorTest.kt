@@ -4,8 +4,7 @@ import garnofen.core.R
 import garnofen.core.ui.modules.classType.ClassTypeCategoryResolver
 import garnofen.core.ui.modules.filters.domain.FiltersGenerator
 import garnofen.core.ui.modules.vehicle.list.ResultsRun
-import garnofen.stub.StubServer
-import org.junit.After
+import garnofen.jobs.StubTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -16,17 +15,13 @@ import org.robolectric.RobolectricTestRunner
 
 /** The filter groups FiltersGenerator builds from a result set. */
 @RunWith(RobolectricTestRunner::class)
-class FiltersGeneratorTest {
+class FiltersGeneratorTest : StubTest() {
     private lateinit var r: ResultsRun
 
     @Before
     fun start() {
-        StubServer.start(Integer.getInteger("stub.port", 8089))
         r = ResultsRun()
     }
-
-    @After
-    fun stop() = StubServer.stop()
 
     private fun Filters.options(name: String) = getByName(name)?.options?.map { it.name }
 

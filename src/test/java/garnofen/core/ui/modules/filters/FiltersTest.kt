@@ -7,8 +7,7 @@ import garnofen.core.R
 import garnofen.core.ui.modules.SdkRun
 import garnofen.core.ui.modules.vehicle.list.ResultsRun
 import garnofen.jobs.SearchSteps.all
-import garnofen.stub.StubServer
-import org.junit.After
+import garnofen.jobs.StubTest
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -17,17 +16,13 @@ import org.robolectric.RobolectricTestRunner
 
 /** The filters screen over the results: the live count while ticking, then apply. */
 @RunWith(RobolectricTestRunner::class)
-class FiltersTest {
+class FiltersTest : StubTest() {
     private lateinit var r: ResultsRun
 
     @Before
     fun start() {
-        StubServer.start(Integer.getInteger("stub.port", 8089))
         r = ResultsRun()
     }
-
-    @After
-    fun stop() = StubServer.stop()
 
     private val auto get() = r.sdk.appComponent.languages()[R.string.vehicle_transmission_auto]
 

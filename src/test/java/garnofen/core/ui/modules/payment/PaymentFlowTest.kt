@@ -17,11 +17,9 @@ import garnofen.core.ui.modules.vehicle.list.ResultsRun
 import garnofen.core.ui.modules.vehicle.list.model.PaymentTypesByVendor
 import garnofen.core.utils.extensions.navigate
 import garnofen.jobs.SearchSteps.all
-import garnofen.stub.StubServer
-import org.junit.After
+import garnofen.jobs.StubTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,16 +29,10 @@ import org.robolectric.RobolectricTestRunner
  * chosen, the methods offered while the wallet says Google Pay is not ready, and the card booking.
  */
 @RunWith(RobolectricTestRunner::class)
-class PaymentFlowTest {
+class PaymentFlowTest : StubTest() {
     private lateinit var page: PaymentFragment
     private lateinit var vm: PaymentViewModel
     private lateinit var types: List<PaymentTypesByVendor>
-
-    @Before
-    fun start() = StubServer.start(Integer.getInteger("stub.port", 8089))
-
-    @After
-    fun stop() = StubServer.stop()
 
     /** The car tap and the pay-later sheet's "pay today", as the results screen does them; then the payment page. */
     private fun open() {

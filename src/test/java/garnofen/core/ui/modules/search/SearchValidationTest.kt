@@ -8,10 +8,9 @@ import garnofen.core.base.GarnofenActivity
 import garnofen.core.data.scope.Location
 import garnofen.core.ui.modules.SdkRun
 import garnofen.core.ui.modules.vehicle.list.AvailabilityFragment
-import garnofen.stub.StubServer
+import garnofen.jobs.StubTest
 import java.util.Calendar
 import java.util.GregorianCalendar
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -23,17 +22,13 @@ import org.robolectric.RobolectricTestRunner
 
 /** The search form's submit rules, driven on SearchFragment as the search flow opens it. */
 @RunWith(RobolectricTestRunner::class)
-class SearchValidationTest {
+class SearchValidationTest : StubTest() {
     private lateinit var sdk: GarnofenActivity
 
     @Before
     fun start() {
-        StubServer.start(Integer.getInteger("stub.port", 8089))
         sdk = SdkRun.launch()
     }
-
-    @After
-    fun stop() = StubServer.stop()
 
     private fun field(id: Int) = sdk.findViewById<TextInputLayout>(id)
     private fun text(id: Int) = sdk.getString(id)

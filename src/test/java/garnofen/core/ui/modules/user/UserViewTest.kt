@@ -7,26 +7,18 @@ import garnofen.core.base.GarnofenActivity
 import garnofen.core.ui.modules.SdkRun
 import garnofen.core.utils.extensions.navigate
 import garnofen.external.model.CTSdkData
-import garnofen.stub.StubServer
-import org.junit.After
+import garnofen.jobs.StubTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The lead-driver form's submit rules, on UserView as UserFragment hosts it. */
 @RunWith(RobolectricTestRunner::class)
-class UserViewTest {
+class UserViewTest : StubTest() {
     private lateinit var sdk: GarnofenActivity
     private val passenger get() = sdk.appComponent.sessionData().passenger()
-
-    @Before
-    fun start() = StubServer.start(Integer.getInteger("stub.port", 8089))
-
-    @After
-    fun stop() = StubServer.stop()
 
     /** The form after the insurance step recorded whether cover was taken. */
     private fun open(cover: Boolean, data: CTSdkData = CTSdkData(clientId = "t2")) {

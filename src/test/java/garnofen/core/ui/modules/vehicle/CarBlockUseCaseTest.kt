@@ -5,8 +5,7 @@ import garnofen.core.R
 import garnofen.core.data.helpers.UnitsConverter.doubleToMoney
 import garnofen.core.ui.modules.vehicle.list.ResultsRun
 import garnofen.core.ui.modules.vehicle.models.CarFeatureItem
-import garnofen.stub.StubServer
-import org.junit.After
+import garnofen.jobs.StubTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -18,17 +17,13 @@ import org.robolectric.RobolectricTestRunner
 
 /** The card data CarBlockUseCase gives the results list for the stub fleet's cars. */
 @RunWith(RobolectricTestRunner::class)
-class CarBlockUseCaseTest {
+class CarBlockUseCaseTest : StubTest() {
     private lateinit var r: ResultsRun
 
     @Before
     fun start() {
-        StubServer.start(Integer.getInteger("stub.port", 8089))
         r = ResultsRun()
     }
-
-    @After
-    fun stop() = StubServer.stop()
 
     /** Cards in recommended order: Fiat, Corolla, Polo, Galaxy. */
     private fun card(index: Int) = r.fragment.carBlockUseCase.toCarBlockData(r.cars()[index], false, r.sdk)
