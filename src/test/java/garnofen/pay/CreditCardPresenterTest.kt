@@ -1,5 +1,6 @@
 package com.garnofen.pay
 
+import android.os.Bundle
 import android.view.ContextThemeWrapper
 import com.google.android.material.textfield.TextInputLayout
 import garnofen.StubGraph
@@ -53,6 +54,8 @@ class CreditCardPresenterTest {
             .forEach { assertTrue(it, p.isValidCardNumber(it)) }
         listOf("4111111111111112", "9111111111111110", "4111 1111 1111 1111", "")
             .forEach { assertFalse(it, p.isValidCardNumber(it)) }
+        // A bundle without the payment URL, domain and pins still gives a presenter.
+        assertTrue(CreditCardPresenter(Bundle()).isValidCardNumber("4111111111111111"))
         assertEquals(listOf("VI", "MC", "AX", "MC", "DN", "DS"),
             listOf("4111111111111111", "5555555555554444", "378282246310005", "5018000000000009",
                 "30569309025904", "6011111111111117").map { p.getCardType(it) })

@@ -61,7 +61,7 @@ internal class CreditCardInteractor(private val config: PaymentConfig) {
         ).forEach { (token, value) -> payload = payload.replace(token, value) }
 
         val request = Request.Builder()
-            .url(config.paymentUrl)
+            .url(config.paymentUrl.orEmpty())
             .post(payload.toRequestBody("application/json; charset=utf-8".toMediaType()))
             .build()
         OkHttpClientManager(config).createOkHttpClient().newCall(request).enqueue(object : Callback {

@@ -16,7 +16,7 @@ internal class OkHttpClientManager(private val paymentConfig: PaymentConfig) {
     private fun createCertificatePinner(): CertificatePinner {
         val builder = CertificatePinner.Builder()
         // Only hosts matching domain are pinned; their certificate chain must contain one of pins.
-        return builder.add(paymentConfig.domain, *paymentConfig.pins).build()
+        return builder.add(paymentConfig.domain.orEmpty(), *paymentConfig.pins.orEmpty()).build()
     }
 
     companion object {

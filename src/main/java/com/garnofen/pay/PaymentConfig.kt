@@ -1,16 +1,16 @@
 package com.garnofen.pay
 
-data class PaymentConfig(val paymentUrl: String, val domain: String, val pins: Array<String>) {
+data class PaymentConfig(val paymentUrl: String?, val domain: String?, val pins: Array<String>?) {
 
-    // Only the pins take part in equality, compared by content
+    // Every field takes part in equality, the pins compared by content
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (javaClass != other?.javaClass) return false
 
         other as PaymentConfig
 
-        // Arrays compare by reference, so contents are compared; paymentUrl and domain are
-        // ignored.
+        // Arrays compare by reference, so contents are compared.
+        if (paymentUrl != other.paymentUrl || domain != other.domain) return false
         if (!pins.contentEquals(other.pins)) return false
 
         return true
@@ -18,6 +18,6 @@ data class PaymentConfig(val paymentUrl: String, val domain: String, val pins: A
 
     override fun hashCode(): Int {
         // Same basis as equals.
-        return pins.contentHashCode()
+        return (paymentUrl.hashCode() * 31 + domain.hashCode()) * 31 + pins.contentHashCode()
     }
 }

@@ -121,10 +121,9 @@ open class GarnofenActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
 
         // The theme must be set before super.onCreate so views inflated later use it. The default
-        // style applies only when there are no extras at all. A bundle without THEME yields 0 from
-        // getInt.
+        // style applies when there are no extras or no THEME among them.
         setTheme(
-            intent.extras?.getInt(THEME)
+            intent.extras?.getInt(THEME, R.style.CTDayNightTheme)
                 ?: R.style.CTDayNightTheme
         )
         // The local night mode is set before super.onCreate so the first inflation already uses

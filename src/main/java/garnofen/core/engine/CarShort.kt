@@ -17,7 +17,7 @@ import java.util.Locale
  * The no-arg constructor leaves every lateinit field unset, and reading one before assignment
  * throws UninitializedPropertyAccessException.
  */
-class CarShort() {
+class CarShort() : java.io.Serializable {
     var isAircon: Boolean = false
     private var carVehicle: Vehicle? = null
     var price: Double = 0.toDouble()
@@ -80,6 +80,7 @@ class CarShort() {
         this.referenceId = carVehicle.referenceId ?: ""
         this.supplier = carVendor?.companyShortName ?: ""
         this.supplierImageUrl = ""
+        this.logo = ""
         this.supplierRatingString = "0.0"
         this.currencyCode = ""
         setupSimpleProperties(carVehicle, context)

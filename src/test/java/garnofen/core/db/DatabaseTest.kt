@@ -13,8 +13,12 @@ import garnofen.core.data.internal.UserDetails
 import garnofen.core.data.internal.VehicleSpecs
 import garnofen.core.data.internal.VendorInfo
 import garnofen.core.data.scope.Engine
+import garnofen.core.data.scope.Location
+import garnofen.core.data.scope.RentalCore
 import garnofen.core.di.providers.DataBaseModule
 import garnofen.core.utils.CoroutinesDispatcherProvider
+import garnofen.external.type.CTPromotionCodeType
+import java.util.GregorianCalendar
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -77,5 +81,16 @@ class DatabaseTest {
         assertEquals(listOf("GF1" to true, "GF2" to false), bookings.getAll().map { it.id to it.hideBooking }.sortedBy { it.first })
         assertEquals("CANCELLED", bookings.get(BookingLocators("GF2", "RES-GF2"))!!.status)
         assertTrue(bookings.getAll().size == 2)
+    }
+
+    @Test
+    fun aRecentSearchWithoutAirportOrDropOffKeepsThePickupCoordinates() {
+        val core = RentalCore(GregorianCalendar(2031, 4, 1, 9, 5), null, CTPromotionCodeType.FeatureOffType).apply {
+            pickupLocation = Location("Dublin City Centre", "1", 1002, "IE", latitude = "53.35", longitude = "-6.26")
+        }
+        val search = RecentSearch(core, 1)
+        assertEquals("-6.2653.35", search.pickupAirportCode)
+        assertEquals(listOf("53.35", "-6.26", "-6.2653.35"),
+            listOf(search.dropOffLatitude, search.dropOffLongitude, search.dropOffAirportCode))
     }
 }

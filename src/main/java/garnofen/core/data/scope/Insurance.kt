@@ -63,8 +63,7 @@ class Insurance() {
         get() = UnitsConverter.doubleToMoney(amountPerDay, planCostCurrencyCode)
 
     /**
-     * Resets only these fields. Plan cost amounts, currency, product, selectControl and explained
-     * keep their previous values.
+     * Resets the quote's fields; discountPercentage keeps its value.
      */
     private fun setInsurance() {
 
@@ -77,6 +76,15 @@ class Insurance() {
         policyLimitAmount = 0.0
         policyLimitCurrency = ""
         urlIPID = null
+        baseAmount = 0.0
+        basePlanCostCurrencyCode = null
+        planCostCurrencyCode = null
+        amount = 0.0
+        amountPerDay = 0.0
+        fullAmount = null
+        product = null
+        selectControl = null
+        explained = null
 
     }
 
@@ -125,8 +133,8 @@ class Insurance() {
                 // Infinity, or NaN when amount is also 0.0.
                 amountPerDay = amount / totalDurationInDays
                 // Uses whatever discountPercentage holds right now, so it must be set before this
-                // call to count. For example, 90.0 at 10 gives 99.0.
-                fullAmount = amount + (amount * discountPercentage / 100)
+                // call to count. For example, 90.0 at 10 gives 100.0.
+                fullAmount = amount / (1 - discountPercentage / 100)
 
                 baseAmount = planForQuoteRS.planCost?.basePremium?.amount?.toDouble() ?: 0.00
                 basePlanCostCurrencyCode = planForQuoteRS.planCost?.basePremium?.currencyCode ?: ""

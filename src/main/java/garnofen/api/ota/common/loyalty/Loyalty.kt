@@ -74,9 +74,9 @@ class Loyalty @Inject constructor(
     fun redeemValue(otaLoyalty: OtaLoyalty?): String {
         if (otaLoyalty == null) return ""
         val response = this.response ?: return ""
-        // Points that don't parse as an Int, such as "12.5", give null units and show as 0. Only
-        // MONETARY parses them as a double.
-        val units = getUnits(otaLoyalty.pointsEarned?.toIntOrNull())
+        // Points that don't parse as an Int, such as "12.5", show as 0; only MONETARY parses them
+        // as a double. Units follow their whole part, and absent points count as 0.
+        val units = getUnits(otaLoyalty.pointsEarned?.toDoubleOrNull()?.toInt() ?: 0)
         val points = otaLoyalty.pointsEarned?.toIntOrNull()?.let { toLocalisedString(it) }
             ?: toLocalisedString(0)
         return when (response.mechanicType()) {

@@ -88,7 +88,7 @@ class LanguagesRepository @Inject constructor(
         return withContext(dispatchers.computation) {
             val mapLanguage = HashMap<String, String>()
             // A null file or a null item list yields an empty map. Items with duplicate keys
-            // overwrite earlier ones.
+            // overwrite earlier ones; an item without a key or a value is left out.
             languageFile?.languageItems?.let { items ->
                 items.forEach { item ->
                     val key = item.i?.replace(".", "_")
@@ -98,7 +98,7 @@ class LanguagesRepository @Inject constructor(
                         item.custom.firstOrNull { customItem -> customItem.i == it }?.v
                             ?: item.v
                     } ?: item.v
-                    mapLanguage[key!!] = finalValue!!
+                    if (key != null && finalValue != null) mapLanguage[key] = finalValue
                 }
             }
             mapLanguage

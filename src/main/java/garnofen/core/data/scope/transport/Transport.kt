@@ -12,7 +12,7 @@ import java.io.Serializable
  * Holds a zero-excess (base) item and a selected item; the car type decides which one rentalItem()
  * returns.
  */
-class Transport(private val context: Context, val extras: Extras) : Serializable {
+class Transport(@Transient private val context: Context, val extras: Extras) : Serializable {
     private var baseRentalItem : AvailabilityItem? = null
 
     /**

@@ -13,6 +13,7 @@ import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -44,7 +45,11 @@ class LanguagesRepositoryTest {
         val demo = repository(StubGraph.stubUrl).getLanguageMap("demo")
         assertEquals("Find your rental car", demo["search_title"])
         assertEquals("Edit search", demo["results_edit_search"])
-        assertEquals("Search car hire", repository(StubGraph.stubUrl).getLanguageMap(null)["search_title"])
+        assertEquals("Members save more", demo["search_partner_note"])
+        val plain = repository(StubGraph.stubUrl).getLanguageMap(null)
+        assertEquals("Search car hire", plain["search_title"])
+        // A text that only a partner has is left out of the others' map.
+        assertFalse(plain.containsKey("search_partner_note"))
 
         // Offline, the partner's cached map is used and applied to the texts.
         assertEquals(demo, repository(StubGraph.CLOSED_URL).getLanguageMap("demo"))

@@ -11,9 +11,12 @@ import garnofen.core.data.scope.Location
 import garnofen.core.data.scope.transport.availability_item.AvailabilityItem
 import garnofen.core.db.Booking
 import garnofen.core.di.AppComponent
+import garnofen.core.engine.CarShort
 import garnofen.core.ui.modules.bookings.bookingConfirmation.mapper.ReservationMapper
 import garnofen.core.ui.modules.bookings.helpers.BookingMapper
 import garnofen.stub.StubServer
+import java.io.ByteArrayOutputStream
+import java.io.ObjectOutputStream
 import java.util.GregorianCalendar
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -26,6 +29,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The stored Booking and the host's ReservationDetails made from the stub's booking and retrieval answers. */
@@ -153,5 +157,13 @@ class BookingResponseMappingTest {
         val empty = GsonHelper.gson.fromJson("{}", OTABookingResponse::class.java)
         val e = assertThrows(ReservationAPI.BookingAPIFailureException::class.java) { ReservationMapper().mapToReservationDetails(empty) }
         assertEquals("No booking found", e.message)
+    }
+
+    @Suppress("DEPRECATION")
+    @Test
+    fun theChosenCarIsSavedAndBuiltFromItsVendor() {
+        ObjectOutputStream(ByteArrayOutputStream()).writeObject(c.sessionData().transport())
+        val vehicle = CarShort(car.vendor!!, car.vehicle!!, RuntimeEnvironment.getApplication()).getVehicle()
+        assertEquals("", vehicle.logo)
     }
 }

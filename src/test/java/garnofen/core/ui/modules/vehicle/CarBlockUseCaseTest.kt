@@ -1,6 +1,7 @@
 package garnofen.core.ui.modules.vehicle
 
 import androidx.core.content.ContextCompat
+import garnofen.api.ota.rental.vehicleAvailablity.models.rs.Loyalty as OtaLoyalty
 import garnofen.core.R
 import garnofen.core.data.helpers.UnitsConverter.doubleToMoney
 import garnofen.core.ui.modules.vehicle.list.ResultsRun
@@ -71,5 +72,12 @@ class CarBlockUseCaseTest : StubTest() {
         assertEquals(text(R.string.SpecialOffer_GuaranteedNewCar), polo.specialOfferText)
         assertFalse(polo.carBlockDataPriceDisplay.isStrikethrough)
         assertEquals("", card(3).specialOfferText)
+    }
+
+    @Test
+    fun loyaltyPointsNameTheirUnits() {
+        val loyalty = r.sdk.appComponent.loyalty()
+        assertEquals(listOf("0 point", "0 points"),
+            listOf(null, "12.5").map { loyalty.redeemValue(OtaLoyalty("GF", it)) })
     }
 }

@@ -287,9 +287,9 @@ class AvailabilityItem(
         setupPreferredSupplier(data)
       }
     } catch (e: Exception) {
-      // Only the reference id is logged. Reference is assigned late, so a failure before that step
-      // logs an empty string.
-      Log.e("REFERENCE_ID", reference?.id ?: "")
+      // The reference id is logged with the exception. Reference is assigned late, so a failure
+      // before that step logs an empty string.
+      Log.e("REFERENCE_ID", reference?.id ?: "", e)
     }
   }
 
@@ -319,8 +319,8 @@ class AvailabilityItem(
         }
       }
       if (name != null && data.vehAvailCore.vehicle != null) {
-        this.vehicle!!.name = name
-        this.vehicle!!.orSimilar = orSimilar
+        this.vehicle?.name = name
+        this.vehicle?.orSimilar = orSimilar
       }
       if (vehicle != null) {
         isParkingSensor = isTrue(vehicle.parkingSensor)

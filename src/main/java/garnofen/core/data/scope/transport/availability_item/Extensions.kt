@@ -35,17 +35,16 @@ class Extensions(data: TPAExtensions) : Serializable {
 
             // Without a zero-excess option the id stays 0.
             data.zeroExcessOption?.let {
-                this.zeroExcessId = it.id?.toInt()
+                this.zeroExcessId = it.id?.toIntOrNull()
             }
 
             data.shadow?.let {
                 this.shadowClientId = it.child
             }
 
-            // Only the first tag is read; an empty tag list throws, leaving hasLoyalty false and
-            // loyalty null.
+            // Only the first tag is read; an empty tag list leaves it null.
             data.merchandisingTag?.let {
-                this.merchandisingTag = it[0].value
+                this.merchandisingTag = it.firstOrNull()?.value
             }
 
             this.hasLoyalty = (data.loyalty?.pointsEarned != null)

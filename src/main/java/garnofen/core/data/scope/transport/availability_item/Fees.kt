@@ -35,5 +35,5 @@ class Fees(private val data: List<garnofen.api.ota.rental.vehicleAvailablity.mod
         }
     }
 
-    data class Fee(var amount: Double, var currencyCode: String, var purpose: String)
+    data class Fee(var amount: Double, var currencyCode: String, var purpose: String) : Serializable
 }

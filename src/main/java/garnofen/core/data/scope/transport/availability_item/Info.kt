@@ -61,11 +61,11 @@ class Info
         } catch (ignore: IndexOutOfBoundsException) {
         }
 
-        // An empty locationDetails list throws at index 0, which also skips the review and
-        // preferred-supplier assignments below.
+        // An empty locationDetails list sets no location; the review and preferred-supplier
+        // assignments below still run.
         try {
             // Location
-            data.locationDetails?.let { locationDetails ->
+            data.locationDetails?.takeIf { it.isNotEmpty() }?.let { locationDetails ->
                 pickupLocation = PickupLocation(locationDetails[0])
                 // The location, pickup and return codes and distance are set only when the first
                 // entry has a counter location.
