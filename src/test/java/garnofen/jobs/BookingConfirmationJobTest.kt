@@ -4,6 +4,8 @@ import android.app.Activity
 import android.widget.TextView
 import garnofen.core.data.external.ReservationDetails
 import garnofen.core.ui.modules.bookings.bookingConfirmation.BookingConfirmationFragment
+import garnofen.core.ui.modules.cash.CtCashBigBannerFragment
+import garnofen.example.ExampleRun
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,13 +22,19 @@ class BookingConfirmationJobTest : StubTest() {
         f.toPayment()
         f.card("4111 1111 1111 1111")
         f.click("user_submit", 5000)
-        f.on<BookingConfirmationFragment>()
+        val receipt = f.on<BookingConfirmationFragment>()
         val id = f.v<TextView>("receipt_booking_id").text.toString()
         assertTrue(id, id.isNotBlank())
         assertTrue(Regex("\\+\\d+871234567").matches(f.v<TextView>("receipt_user_phone").text))
         var stored = emptyList<String?>()
         Thread { stored = f.sdk.appComponent.database().bookingModel().getAll().flatMap { listOf(it.booking.id, it.booking.resId) } }.apply { start(); join() }
         assertTrue(stored.toString(), stored.isNotEmpty())
+
+        // The receipt's view made again (as after a rotation) keeps one cash banner.
+        f.sdk.supportFragmentManager.beginTransaction().detach(receipt).commitNow()
+        f.sdk.supportFragmentManager.beginTransaction().attach(receipt).commitNow()
+        ExampleRun.settle(500)
+        assertEquals(1, receipt.childFragmentManager.fragments.count { it is CtCashBigBannerFragment })
 
         f.click("receipt_done")
         val result = shadowOf(f.sdk)

@@ -1,6 +1,8 @@
 package garnofen.jobs
 
 import android.widget.EditText
+import com.google.android.material.textfield.TextInputLayout
+import garnofen.core.loyalty.models.LoyaltyAccountData
 import garnofen.core.ui.modules.countrysearch.CountrySearchFragment
 import garnofen.core.ui.modules.payment.PaymentFragment
 import garnofen.core.ui.modules.user.UserFragment
@@ -36,5 +38,17 @@ class DriverDetailsJobTest : StubTest() {
         with(f.session.passenger()) {
             assertEquals("Ada", name); assertEquals("ada@example.com", email); assertTrue(phoneCountryCode!!.contains("353"))
         }
+    }
+
+    @Test
+    fun accountMemberNumberShowsMaskedAndGoesOnWhole() {
+        val f = Funnel()
+        f.session.loyalty().customerAccountData = LoyaltyAccountData("12345678")
+        f.toDriver()
+        assertEquals("XXXXX678", f.v<TextInputLayout>("driverViewLoyalty").editText!!.text.toString())
+        f.fillDriver()
+        f.click("userSubmit", 3000)
+        f.on<PaymentFragment>()
+        assertEquals("12345678", f.session.passenger().custLoyaltyMembershipId)
     }
 }

@@ -2,6 +2,7 @@ package garnofen.jobs
 
 import android.view.View
 import android.webkit.WebView
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import garnofen.core.R
 import garnofen.core.data.internal.CostingsInfo
@@ -11,6 +12,8 @@ import garnofen.core.data.internal.UserDetails
 import garnofen.core.data.internal.VehicleSpecs
 import garnofen.core.data.internal.VendorInfo
 import garnofen.core.db.Booking
+import garnofen.core.ui.modules.bookings.manageBooking.BookingDetailsView
+import garnofen.core.ui.modules.cash.CtCashBigBannerFragment
 import garnofen.core.network.Hosts
 import garnofen.core.ui.views.booking.CTBookingView
 import garnofen.example.ExampleRun
@@ -59,9 +62,24 @@ class ManageBookingJobTest : StubTest() {
         sheet.findViewById<View>(R.id.link_booking_details)!!.performClick()
         ExampleRun.settle(1500)
 
-        val page = sdk.supportFragmentManager.findFragmentByTag("ManageBookingFragment")!!.requireView().tall()
+        // The page's view made again (as after a rotation) keeps one cash banner.
+        val manage = sdk.supportFragmentManager.findFragmentByTag("ManageBookingFragment")!!
+        sdk.supportFragmentManager.beginTransaction().detach(manage).commitNow()
+        sdk.supportFragmentManager.beginTransaction().attach(manage).commitNow()
+        ExampleRun.settle(500)
+        assertEquals(1, manage.childFragmentManager.fragments.count { it is CtCashBigBannerFragment })
+
+        val page = manage.requireView().tall()
         val pageText = ExampleRun.visibleText(page)
         assertTrue("$pageText", pageText.any { "Ada Byron" in it } && pageText.any { "ada@example.com" in it })
+
+        // Bound again with a booking of no known status and no dates, the receipt keeps nothing of the first.
+        val receipt = page.all(BookingDetailsView::class.java).single()
+        assertEquals(View.VISIBLE, receipt.findViewById<View>(R.id.txt_booking_status).visibility)
+        receipt.bind(Booking("GF8", "U8", "", "", false, VehicleSpecs(), VendorInfo("Zest Cars"), UserDetails(), InsuranceDetails(),
+            LocationInfo(pickupLocation = "Cork Airport"), CostingsInfo(), null, null, null))
+        assertEquals(listOf(View.GONE, View.GONE), listOf(R.id.txt_booking_status, R.id.txt_booking_status_header).map { receipt.findViewById<View>(it).visibility })
+        assertEquals(listOf("", ""), listOf(R.id.receipt_pickup_date_time, R.id.receipt_dropoff_date_time).map { receipt.findViewById<TextView>(it).text.toString() })
         page.findViewById<View>(R.id.manageBooking)!!.performClick()
         ExampleRun.settle(1500)
 

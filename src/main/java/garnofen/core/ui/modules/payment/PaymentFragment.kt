@@ -58,7 +58,7 @@ class PaymentFragment : Fragment(R.layout.ct_payment_page), OnAnalyticsScreenVie
         fun newInstance() = PaymentFragment()
     }
 
-    private lateinit var visibilityUtility: VisibilityUtility
+    private val visibilityUtility = VisibilityUtility(this)
 
     @Inject
     lateinit var analyticsScreenViewHelper: AnalyticsScreenViewHelper
@@ -116,7 +116,6 @@ class PaymentFragment : Fragment(R.layout.ct_payment_page), OnAnalyticsScreenVie
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        visibilityUtility = VisibilityUtility(this)
         // Injection has to finish before any injected field is used. The host must be a
         // GarnofenActivity, or the cast throws.
         DaggerPaymentComponent
@@ -204,7 +203,7 @@ class PaymentFragment : Fragment(R.layout.ct_payment_page), OnAnalyticsScreenVie
         val transaction = fm.beginTransaction()
 
         transaction
-            .add(R.id.CtCashBanner, fragment)
+            .replace(R.id.CtCashBanner, fragment)
             .commit()
     }
 

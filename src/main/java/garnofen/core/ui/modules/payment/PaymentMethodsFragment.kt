@@ -62,6 +62,11 @@ internal class PaymentMethodsFragment : Fragment(R.layout.ct_payment_methods) {
         listenToUserSelection()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     companion object {
         fun newInstance(): PaymentMethodsFragment = PaymentMethodsFragment()
     }

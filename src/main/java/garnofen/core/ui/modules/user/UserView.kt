@@ -311,8 +311,8 @@ class UserView @JvmOverloads constructor(
                 isEnabled = false
             }
         }
-        // Whatever text ends up here is what submit reads back into custLoyaltyMembershipId,
-        // masked or not.
+        // With customer account data, submit and validation read the account's own id, not this
+        // masked text.
         binding.driverViewLoyalty.editText?.setText(membershipNumber)
         binding.driverViewLoyalty.hint = loyaltyFieldLabel
     }
@@ -364,7 +364,7 @@ class UserView @JvmOverloads constructor(
         }
 
         val loyaltyBinding = CtLeadDriverDetailsLoyaltyBinding.bind(binding.driverFields.includeLoyalty.root)
-        val membership = loyaltyBinding.driverViewLoyalty.editText?.text.toString()
+        val membership = sessionData.loyalty().customerAccountData?.membershipId ?: loyaltyBinding.driverViewLoyalty.editText?.text.toString()
         ctPassenger.custLoyaltyMembershipId = if (loyaltyEnabled) membership else null
         ctPassenger.flightNumber = df.driverViewFlightNumber.editText?.text.toString()
     }
@@ -391,7 +391,7 @@ class UserView @JvmOverloads constructor(
         passenger.postcode = df.driverViewPostCode.editText?.text.toString()
 
         val loyaltyBinding = CtLeadDriverDetailsLoyaltyBinding.bind(binding.driverFields.includeLoyalty.root)
-        val membership = loyaltyBinding.driverViewLoyalty.editText?.text.toString()
+        val membership = sessionData.loyalty().customerAccountData?.membershipId ?: loyaltyBinding.driverViewLoyalty.editText?.text.toString()
         passenger.custLoyaltyMembershipId = if (loyaltyEnabled) membership else null
     }
 
@@ -472,7 +472,7 @@ class UserView @JvmOverloads constructor(
         // separately from the empty-field errors below.
         if (loyaltyEnabled) {
             val binding = CtLeadDriverDetailsLoyaltyBinding.bind(binding.driverFields.includeLoyalty.root)
-            val loyaltyId = binding.driverViewLoyalty.editText?.text?.toString().orEmpty()
+            val loyaltyId = sessionData.loyalty().customerAccountData?.membershipId ?: binding.driverViewLoyalty.editText?.text?.toString().orEmpty()
 
             val loyalty = sessionData.loyalty()
             loyaltyValid = loyalty.isMembershipIdValid(loyaltyId)
@@ -481,10 +481,10 @@ class UserView @JvmOverloads constructor(
             }
         }
 
-        // Address, city and postcode can be skipped only when the insurance flag is exactly false.
-        // A null flag still requires them.
+        // Address, city and postcode are required only when the insurance flag is exactly true,
+        // as only then are they shown.
         val insuranceValid = (addressValid && cityValid && postCodeValid)
-                || insurance.insuranceObservable.value == false
+                || insurance.insuranceObservable.value != true
 
         val valid = (validFirstName && validLastName && validEmailAddress && phoneNumberValid
                 && phoneCodeValid && insuranceValid && flightNumberValid)

@@ -3,6 +3,7 @@ package garnofen.core.ui.modules.bookings
 import android.os.Looper
 import garnofen.StubGraph
 import garnofen.api.booking.models.rs.OTABookingResponse
+import garnofen.api.booking.models.rs.OTABookingRetrievalResponse
 import garnofen.api.ota.rental.vehicleAvailablity.api.ReservationAPI
 import garnofen.core.R
 import garnofen.core.data.external.RentalInfo
@@ -85,6 +86,21 @@ class BookingResponseMappingTest {
     }
 
     @Test
+    fun oneMapperTakesNothingOfTheBookingItMappedBefore() {
+        val rs = booked()
+        val retrieval = retrieved(map(rs))
+        val mapper = BookingMapper(c.sessionData(), "STAGING")
+        mapper.mapAPIResponseToBooking(retrieval)
+        assertEquals("", mapper.mapAPIResponseToBooking(rs)!!.portalUrl)
+
+        val details = ReservationMapper(c.sessionData())
+        val d = details.mapToReservationDetails(rs)
+        assertEquals(ReservationMapper(c.sessionData()).mapToReservationDetails(retrieval).rentalInfo,
+            details.mapToReservationDetails(retrieval).rentalInfo)
+        assertEquals(d.clientId, details.mapToReservationDetails(rs).clientId)
+    }
+
+    @Test
     fun retrievalGivesCostingsPortalAndChargeableFees() {
         val b = map(retrieved(map(booked())))
         with(b.costingsInfo) {
@@ -157,6 +173,31 @@ class BookingResponseMappingTest {
         val empty = GsonHelper.gson.fromJson("{}", OTABookingResponse::class.java)
         val e = assertThrows(ReservationAPI.BookingAPIFailureException::class.java) { ReservationMapper().mapToReservationDetails(empty) }
         assertEquals("No booking found", e.message)
+    }
+
+    @Test
+    fun retrievalsWithEmptyListsFailAsMissingBookings() {
+        val noInfo = GsonHelper.gson.fromJson("""{"VehRetResRSInfo": [], "VehRetResRSCore": []}""", OTABookingRetrievalResponse::class.java)
+        val noCore = GsonHelper.gson.fromJson("""{"VehRetResRSInfo": [{"TPA_Extensions": {"Reservation": {"Id": "GF9", "Resuid": "U9"}}}],
+            "VehRetResRSCore": []}""", OTABookingRetrievalResponse::class.java)
+        for (rs in listOf(noInfo, noCore)) {
+            assertNull(BookingMapper(c.sessionData(), "STAGING").mapAPIResponseToBooking(rs))
+            val e = assertThrows(ReservationAPI.BookingAPIFailureException::class.java) { ReservationMapper().mapToReservationDetails(rs) }
+            assertEquals("Booking information missing", e.message)
+        }
+    }
+
+    @Test
+    fun bookingWithoutSegmentInfoOrWithBareEquipmentStillMaps() {
+        val rs = GsonHelper.gson.fromJson("""{"VehResRSCore": [{"VehReservation": {"Status": "CONFIRMED", "VehSegmentCore": {
+            "ConfID": [{"Id": "GF9"}], "Fees": [], "TPA_Extensions": {"Reservation": {"Resuid": "U9"}},
+            "PricedEquips": [{"Charge": {"Amount": "5.00", "CurrencyCode": "EUR"}},
+                {"Equipment": {"EquipType": "7.EQP.X", "Description": "Child seat", "Quantity": "1"}}]}}}]}""", OTABookingResponse::class.java)
+        val d = ReservationMapper(c.sessionData()).mapToReservationDetails(rs)
+        assertEquals(listOf("GF9", "U9"), listOf(d.resId, d.resuid))
+        assertNull(d.pickupLocation)
+        val b = BookingMapper(c.sessionData(), "STAGING").mapAPIResponseToBooking(rs)!!
+        assertEquals(listOf("7.EQP.X" to 0.0), b.extraCharges!!.map { it.code to it.price })
     }
 
     @Suppress("DEPRECATION")

@@ -61,6 +61,12 @@ class PaymentFlowTest : StubTest() {
         return state as PaymentUiState.Success
     }
 
+    /** A pager sets a page's visible hint before it attaches the page. */
+    @Test
+    fun visibleHintBeforeAttachIsTaken() {
+        PaymentFragment.newInstance().userVisibleHint = false
+    }
+
     @Test
     fun payLaterIsBookedAsPayLater() {
         open()

@@ -141,7 +141,7 @@ class BookingConfirmationFragment : Fragment(R.layout.ct_receipt_main), OnAnalyt
         // "12.50" gives 12.5.
         val ctCashBigBannerFragment = CtCashBigBannerFragment.newInstance(CashBannerData(isCustomCashTreatment && cashDataVO != null, languages.get(R.string.cash_widget_confirmation_title), languages.get(R.string.cash_widget_confirmation_subtitle), cashDataVO?.discountAmount?.toDoubleOrNull() ?: 0.0, cashDataVO?.currency))
         childFragmentManager.beginTransaction()
-                .add(R.id.CtCashBannerContainer, ctCashBigBannerFragment).commit()
+                .replace(R.id.CtCashBannerContainer, ctCashBigBannerFragment).commit()
     }
 
 }

@@ -111,7 +111,7 @@ internal class BookingBottomSheetDialogFragment : BottomSheetDialogFragment() {
         binding.btnRemoveBooking.setOnClickListener {
             viewModel.sendBookingsActionEvent(
                 "booking information",
-                "manage booking"
+                "remove booking"
             )
             // Dismissal is committed later, so the fragment still has a context when the dialog is
             // built.

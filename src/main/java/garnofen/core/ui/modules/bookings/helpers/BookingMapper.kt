@@ -69,7 +69,8 @@ class BookingMapper @Inject constructor(
     fun <T> mapAPIResponseToBooking(response: T): Booking? {
         when (response) {
             is OTABookingResponse -> {
-                vehReservation = response.vehResRSCore?.get(0)?.vehReservation
+                vehReservation = response.vehResRSCore?.firstOrNull()?.vehReservation
+                infoTpaExtensions = null
                 // resId is assigned before the resuid check, so an early return still leaves
                 // vehReservation and resId set on this instance.
                 resId = BookingHelper.bookingIdOrNull(response) ?: return null
@@ -77,8 +78,8 @@ class BookingMapper @Inject constructor(
             }
 
             is OTABookingRetrievalResponse -> {
-                vehReservation = response.vehRetResRSCore?.get(0)?.vehReservation
-                infoTpaExtensions = response.vehRetResRSInfo?.get(0)?.tpaExtensions
+                vehReservation = response.vehRetResRSCore?.firstOrNull()?.vehReservation
+                infoTpaExtensions = response.vehRetResRSInfo?.firstOrNull()?.tpaExtensions
                 // The retrieval response carries both ids in the info extensions rather than in
                 // the core reservation.
                 resUID = infoTpaExtensions?.reservation?.resuid ?: return null
@@ -463,14 +464,14 @@ class BookingMapper @Inject constructor(
             }
             // Only items with a quantity above zero become extras. The description keeps the text
             // before the first " - ", so "Child seat - Infant" becomes "Child seat".
-            pricedEquips.filter { it.equipment?.quantity?.safeInt()!! > 0 }.map {
+            pricedEquips.filter { it.equipment?.quantity.safeInt() > 0 }.map {
                 Extra(
                     description = it.equipment?.description?.split(Regex(" - "))
                         ?.dropLastWhile { part -> part.isEmpty() }?.getOrNull(0) ?: "",
                     price = UnitsConverter.doubleToMoney(it.charge?.amount?.safeDouble(), it.charge?.currencyCode),
                     quantity = it.equipment?.quantity?.toInt() ?: 0,
                     isIncludedInRate = it.charge?.includedInRate.toBoolean(),
-                    value = it.charge?.amount?.safeDouble()!!,
+                    value = it.charge?.amount.safeDouble(),
                     currency = it.charge?.currencyCode ?: "",
                     code = it.equipment?.equipType ?: "",
                     chargeableFee = it.charge?.includedInRate.toBoolean()

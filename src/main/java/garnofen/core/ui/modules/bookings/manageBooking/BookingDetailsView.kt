@@ -56,7 +56,7 @@ class BookingDetailsView @JvmOverloads constructor(
         val bookingStatus = booking.status.toBookingStatus()
 
         // Only a recognised status writes the status text and shows it with its header; for
-        // UNKNOWN both views are left untouched.
+        // UNKNOWN both views are hidden.
         if (bookingStatus != BookingStatus.UNKNOWN) {
             val statusResources = BookingHelper.getStatusResources(bookingStatus)
             binding.txtBookingStatus.apply {
@@ -65,6 +65,9 @@ class BookingDetailsView @JvmOverloads constructor(
                 visibility = View.VISIBLE
             }
             binding.txtBookingStatusHeader.visibility = View.VISIBLE
+        } else {
+            binding.txtBookingStatus.visibility = View.GONE
+            binding.txtBookingStatusHeader.visibility = View.GONE
         }
     }
 
@@ -92,13 +95,16 @@ class BookingDetailsView @JvmOverloads constructor(
             receiptPickuplocation.text = booking.locationInfo.pickupLocation
             receiptDropoffLocation.text = booking.locationInfo.dropOffLocation
 
-            // A zero timestamp means the time is absent; unless both are non-zero, neither date
-            // text is written.
+            // A zero timestamp means the time is absent; unless both are non-zero, both date
+            // texts are cleared.
             if (booking.locationInfo.pickupDateTime != 0L && booking.locationInfo.dropOffDateTime != 0L) {
                 receiptPickupDateTime.text =
                     DateTimeUtils.formatDateTime(booking.locationInfo.pickupDateTime)
                 receiptDropoffDateTime.text =
                     DateTimeUtils.formatDateTime(booking.locationInfo.dropOffDateTime)
+            } else {
+                receiptPickupDateTime.text = ""
+                receiptDropoffDateTime.text = ""
             }
         }
     }
@@ -114,12 +120,14 @@ class BookingDetailsView @JvmOverloads constructor(
             )
             receiptUserEmail.text = booking.userDetails.userEmail
 
-            // Blank or null phone numbers leave the field untouched; otherwise a "+" is prepended,
+            // Blank or null phone numbers clear the field; otherwise a "+" is prepended,
             // e.g. "441234567" shows as "+441234567".
             if (booking.userDetails.userPhone.isNullOrBlank().not()) {
                 receiptUserPhone.text = booking.userDetails.userPhone?.let {
                     addPlusSignPrefixToPhoneNumber(it)
                 }
+            } else {
+                receiptUserPhone.text = ""
             }
         }
     }

@@ -134,9 +134,9 @@ class ManageBookingFragment : Fragment() {
                     currency,
                 ),
             )
-        // Uses add, not replace, so each call places one more banner fragment in the container.
+        // Replace keeps a single banner fragment in its container across repeated emissions.
         childFragmentManager.beginTransaction()
-            .add(R.id.CtCashBannerContainer, ctCashBigBannerFragment)
+            .replace(R.id.CtCashBannerContainer, ctCashBigBannerFragment)
             .commit()
     }
 

@@ -64,9 +64,9 @@ class AddExtrasFragment : Fragment(R.layout.ct_extras_main) {
         }
 
         // Any change to the provider data rebinds the whole list. Observation is tied to the
-        // fragment's lifecycle.
+        // view's lifecycle.
         addExtrasPresenter.extras().providerLiveData.observe(
-            this
+            viewLifecycleOwner
         ) {
             (view as AddExtrasView).onAdapterDataSetChanges()
         }

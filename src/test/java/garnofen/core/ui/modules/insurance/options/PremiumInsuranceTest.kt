@@ -9,6 +9,8 @@ import garnofen.core.ui.modules.insurance.options.di.DaggerInsuranceOptionsCompo
 import garnofen.core.ui.modules.insurance.options.model.AwnInsuranceUIData
 import garnofen.core.ui.modules.insurance.options.model.AxaInsuranceUIData
 import garnofen.core.ui.modules.insurance.options.model.InsuranceModelData
+import garnofen.core.ui.modules.insurance.options.model.InsuranceUIDataMapper
+import garnofen.core.ui.modules.insurance.options.model.LimitedInsuranceBundle
 import garnofen.core.ui.modules.insurance.options.model.PremiumInsuranceBundle
 import garnofen.core.ui.modules.insurance.options.provider.PremiumInsuranceType
 import garnofen.core.ui.modules.insurance.options.provider.PremiumInsuranceType.AllianzType
@@ -89,5 +91,15 @@ class PremiumInsuranceTest {
 
         val list = page("US") as InsuranceOptionsUiState.Options
         assertEquals(InsuranceModelData.PREMIUM_TYPE_ALLIANZ_US, list.items.first().id)
+    }
+
+    @Test
+    fun limitedCoverShowsCollisionFreeOnlyWhenTheDamageWaiverIsInTheRate() {
+        val car = StubGraph.selectFirstCar(StubGraph.component())
+        fun limited() = (InsuranceUIDataMapper("EUR").mapToInsuranceUIData(listOf(InsuranceModelData(InsuranceModelData.LIMITED_TYPE)),
+            car, null, InsuranceModelData.PREMIUM_TYPE) as AxaInsuranceUIData).bundles.filterIsInstance<LimitedInsuranceBundle>().single()
+        assertTrue(car.hasThirdPartyProtection && limited().isFreeInsCol)
+        car.hasCarDamageWavier = false
+        assertFalse(limited().isFreeInsCol)
     }
 }

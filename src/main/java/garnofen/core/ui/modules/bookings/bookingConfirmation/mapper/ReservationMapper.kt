@@ -71,6 +71,8 @@ class ReservationMapper @Inject constructor(private val sessionData: SessionData
 
         loyalty = vehSegmentCoreTPAExtensions?.loyalty
         totalCharge = vehSegmentCore?.totalCharge
+        costings = null
+        infoTpaExtensions = null
     }
 
     @Throws(ReservationAPI.BookingAPIFailureException::class)
@@ -79,16 +81,15 @@ class ReservationMapper @Inject constructor(private val sessionData: SessionData
         val vehRetResRSInfo = response.vehRetResRSInfo
         // A retrieval response without the reservation extension in its first info entry fails
         // here, before any field is assigned.
-        val reservation = vehRetResRSInfo?.get(0)?.tpaExtensions?.reservation ?: throw ReservationAPI.BookingAPIFailureException("Booking information missing")
+        val reservation = vehRetResRSInfo?.firstOrNull()?.tpaExtensions?.reservation ?: throw ReservationAPI.BookingAPIFailureException("Booking information missing")
 
-        // The vehSegmentInfo check is needed because reservationDetails reads
-        // vehSegmentInfo.locationDetails without a null check.
-        val vehReservation = vehRetResRSCore?.get(0)?.vehReservation?.takeIf {
+        // A retrieval without segment info is taken as missing booking information.
+        val vehReservation = vehRetResRSCore?.firstOrNull()?.vehReservation?.takeIf {
             it.vehSegmentInfo != null
         } ?: throw ReservationAPI.BookingAPIFailureException("Booking information missing")
 
         this.vehReservation = vehReservation
-        this.infoTpaExtensions = response.vehRetResRSInfo?.get(0)?.tpaExtensions
+        this.infoTpaExtensions = response.vehRetResRSInfo?.firstOrNull()?.tpaExtensions
         resUID = reservation.resuid.orEmpty()
         // The ID from the reservation extension takes priority; the helper's ID is the fallback,
         // and an empty string is used when neither exists.
@@ -96,13 +97,14 @@ class ReservationMapper @Inject constructor(private val sessionData: SessionData
 
         loyalty = infoTpaExtensions?.loyalty
         costings = infoTpaExtensions?.costings
+        totalCharge = null
     }
 
     private fun reservationDetails(vehReservation: VehReservation, resUID: String, bookingId: String, loyalty: Loyalty?, context: Context?, sessionData: SessionData?): ReservationDetails {
         val vehRentalCore: VehRentalCore? = vehReservation.vehSegmentCore.vehRentalCore
         val vhCore = vehReservation.vehSegmentCore
         val customer = vehReservation.customer
-        val locationDetails = vehReservation.vehSegmentInfo.locationDetails
+        val locationDetails = vehReservation.vehSegmentInfo?.locationDetails
         val customerLoyalty: List<CustLoyalty>? = customer?.primary?.custLoyalty
 
         return ReservationDetails().apply {

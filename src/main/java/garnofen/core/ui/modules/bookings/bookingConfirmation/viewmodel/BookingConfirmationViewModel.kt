@@ -153,7 +153,7 @@ class BookingConfirmationViewModel @Inject constructor(
       id = car.referenceId ?: transport.carShort?.referenceId ?: transport.rentalItem()?.reference?.id ?: "",
       name = car.name.orEmpty(),
       category = "car",
-      price = car.price ?: reservationDetails.rentalInfo?.cost?.toDouble() ?: 0.0,
+      price = car.price ?: reservationDetails.rentalInfo?.cost?.let { UnitsConverter.stringToDouble(it) } ?: 0.0,
       quantity = 1,
       currency = car.currencyCode ?: reservationDetails.rentalInfo?.currency.orEmpty()
     )

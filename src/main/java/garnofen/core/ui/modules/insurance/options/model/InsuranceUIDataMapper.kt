@@ -62,7 +62,7 @@ class InsuranceUIDataMapper @Inject constructor(
                             insuranceAmount = insuranceAmount,
                             isFreeInsLia = availabilityItem?.rentalRate?.vehicleCharges?.any { it.purpose == "602.VCP.X" && it.includedInRate.toBoolean() }
                                     ?: false,
-                            isFreeInsCol = availabilityItem?.hasThirdPartyProtection ?: false
+                            isFreeInsCol = availabilityItem?.hasCarDamageWavier ?: false
                     )
                 }
                 ZERO_EXCESS_TYPE -> {

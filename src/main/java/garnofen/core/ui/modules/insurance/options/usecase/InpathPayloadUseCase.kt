@@ -30,7 +30,7 @@ class InpathPayloadUseCase @Inject constructor(
     private val paymentRequest: PaymentRequest
 ) {
     /**
-     * Filled by setupExtras while tripDetails runs, and passed as the trip's extras.
+     * Refilled by setupExtras each time tripDetails runs, and passed as the trip's extras.
      */
     private val partnerExtras = mutableListOf<Extra>()
 
@@ -105,6 +105,7 @@ class InpathPayloadUseCase @Inject constructor(
     fun vehicleDetails(): VehicleDetails? = sessionData.transport().carShort?.vehicleDetails
 
     private fun setupExtras(context: Context, extras: Extras) {
+        partnerExtras.clear()
         val selectedExtras = extras.values().toMutableList()
         val includedExtras = extras.includedExtras
         // With no included extras, the selected extras are used as they are. Otherwise they are
