@@ -1,6 +1,7 @@
 package garnofen.jobs
 
 import android.app.Activity
+import android.widget.LinearLayout
 import android.widget.TextView
 import garnofen.core.R
 import garnofen.core.data.helpers.UnitsConverter
@@ -26,9 +27,14 @@ class VehicleWidgetJobTest {
     fun hostScreenShowsTheBookedCarInTheWidget() {
         val booking = BookingMapper(null, "STAGING").mapAPIResponseToBooking(bookOnStub())!!
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        // Built as a host layout's inflater builds it, from the tag's attributes.
+        // Built as a host layout's inflater builds it, from the tag's attributes; the host's screen
+        // shows another widget above it, which keeps its own rows.
         val widget = CTVehicleWidget(host, Robolectric.buildAttributeSet().build())
-        host.setContentView(widget)
+        host.setContentView(LinearLayout(host).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(CTVehicleWidget(host, Robolectric.buildAttributeSet().build()))
+            addView(widget)
+        })
         widget.setVehicleDetails(VehicleDetailsFromStoredBooking(booking.vehicleSpecs, booking.costingsInfo, booking.vendorInfo))
         var removed = false
         widget.onRemoveClickListener { removed = true }

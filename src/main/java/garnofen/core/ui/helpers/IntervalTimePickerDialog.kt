@@ -57,8 +57,12 @@ object IntervalTimePickerDialog {
             // range.
             setMinutePicker()
             // Rounds the starting minute up to the next step: minute 20 with interval 15 gives
-            // index 2, shown as 30.
-            timePicker.currentMinute = ceil(minute.toDouble() / interval).toInt()
+            // index 2, shown as 30. Past the last step it goes on to the next hour: 10:50 shows
+            // 11:00, while 23:50 stays on the last step of its day, 23:45.
+            val step = ceil(minute.toDouble() / interval).toInt()
+            val nextHour = step == 60 / interval && hourOfDay < 23
+            if (nextHour) timePicker.currentHour = hourOfDay + 1
+            timePicker.currentMinute = if (nextHour) 0 else minOf(step, 60 / interval - 1)
         }
 
         /**

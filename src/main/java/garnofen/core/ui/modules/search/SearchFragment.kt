@@ -59,10 +59,12 @@ import java.util.Date
 import java.util.GregorianCalendar
 import javax.inject.Inject
 import javax.inject.Named
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.take
 
 class SearchFragment : Fragment(R.layout.ct_search_module), OnAnalyticsScreenView {
 
@@ -115,6 +117,12 @@ class SearchFragment : Fragment(R.layout.ct_search_module), OnAnalyticsScreenVie
     private val isStandalone by lazy { flowType == "STAND_ALONE" }
 
     private var returnToSameLocation = false
+
+    /**
+     * Collectors started by the last search press. The next press cancels them, so each press is
+     * handled once and with its own criteria.
+     */
+    private val searchPressJobs = ArrayList<Job>()
 
     companion object {
         const val EDIT_SEARCH_MODE_KEY = "EDIT_SEARCH_MODE_KEY"
@@ -412,25 +420,27 @@ class SearchFragment : Fragment(R.layout.ct_search_module), OnAnalyticsScreenVie
     private fun observeValidation() {
         onSubmitSearchClick(
             callback = { criteria ->
+                searchPressJobs.forEach { it.cancel() }
+                searchPressJobs.clear()
                 viewModel.apply {
                     validateSearch(criteria)
                     updatePromotionCode(binding.searchPromoCode.editText?.text.toString())
                 }
 
                 // FAIL CASES
-                lifecycleScope.launchWhenStarted {
+                searchPressJobs += lifecycleScope.launchWhenStarted {
                     // pickup field is empty or has no known location
                     viewModel.pickupLocationState.map { criteria.pickUpLocation.isNotEmpty() && hasLocationName(it) }
                         .collect(EmptyPickupFieldCollector(this@SearchFragment))
                 }
 
-                lifecycleScope.launchWhenStarted {
+                searchPressJobs += lifecycleScope.launchWhenStarted {
                     // drop off only has to be set when returning to a different location
                     viewModel.dropOffLocationState.map { returnToSameLocation || hasLocationName(it) }
                         .collect(EmptyDropOffFieldCollector(this@SearchFragment))
                 }
 
-                lifecycleScope.launchWhenStarted {
+                searchPressJobs += lifecycleScope.launchWhenStarted {
                     viewModel.datesState.onEach { datetime ->
                         when {
                             (datetime.first == null || datetime.second == null) -> Unit // dates field is empty
@@ -444,11 +454,13 @@ class SearchFragment : Fragment(R.layout.ct_search_module), OnAnalyticsScreenVie
                             }
                         }
                     }.map { it.first != null && it.second != null }
+                        // The dates as they are at the press; a later change waits for the next press.
+                        .take(1)
                         .collect(EmptyDatesFieldCollector(this@SearchFragment))
                 }
 
                 // The middle age chip always submits the default passenger age
-                lifecycleScope.launchWhenStarted {
+                searchPressJobs += lifecycleScope.launchWhenStarted {
                     viewModel.isValidDriverAge.collect collectLifecycle@{
 
                         if (!it && binding.ageInputs.middleAgeChip.isChecked) {
@@ -472,12 +484,12 @@ class SearchFragment : Fragment(R.layout.ct_search_module), OnAnalyticsScreenVie
 
                 // The senior and youth ranges name their bounds; a TextWatcher is added on each
                 // invalid result, so the error clears on the next edit of the age.
-                lifecycleScope.launchWhenStarted {
+                searchPressJobs += lifecycleScope.launchWhenStarted {
                     viewModel.isValidDriverAge.filter { isSeniorChipActive() }
                         .collect(DriverAgeElderErrorCollector(this@SearchFragment))
                 }
 
-                lifecycleScope.launchWhenStarted {
+                searchPressJobs += lifecycleScope.launchWhenStarted {
                     viewModel.isValidDriverAge.filter { isYouthAgeChipActive() }
                         .collect(DriverAgeYoungErrorCollector(this@SearchFragment))
                 }

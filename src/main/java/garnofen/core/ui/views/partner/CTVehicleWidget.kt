@@ -48,7 +48,7 @@ class CTVehicleWidget @JvmOverloads constructor(
         // A null image or logo is passed on as an empty string rather than null.
         ImageUtils.loadWithGlide(
             context,
-            rootView.findViewById(R.id.receiptVehicleImage) as ImageView,
+            findViewById(R.id.receiptVehicleImage) as ImageView,
             carImage ?: ""
         )
         ImageWrapper.loadSupplierLogo(findViewById(R.id.receiptLogo), vendorLogo ?: "")
@@ -143,10 +143,10 @@ class CTVehicleWidget @JvmOverloads constructor(
     private fun setupField(s: String, p: Int) {
         // A blank or empty value hides the row entirely; otherwise it is shown again, so a row
         // hidden by an earlier call reappears when new details are set.
-        if (s.isNullOrBlank()) rootView.findViewById<View>(p).visibility = View.GONE
+        if (s.isNullOrBlank()) findViewById<View>(p).visibility = View.GONE
         else {
-            (rootView.findViewById(p) as TextView).text = s
-            (rootView.findViewById(p) as TextView).visibility = View.VISIBLE
+            (findViewById(p) as TextView).text = s
+            (findViewById(p) as TextView).visibility = View.VISIBLE
         }
     }
 }

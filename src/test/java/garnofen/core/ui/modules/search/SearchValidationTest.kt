@@ -19,6 +19,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /** The search form's submit rules, driven on SearchFragment as the search flow opens it. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,6 +57,7 @@ class SearchValidationTest : StubTest() {
 
     private fun onSearch() = sdk.supportFragmentManager.fragments.any { it is SearchFragment && it.isAdded }
     private fun onResults() = sdk.supportFragmentManager.fragments.any { it is AvailabilityFragment }
+    private fun resultsOpened() = sdk.supportFragmentManager.fragments.count { it is AvailabilityFragment }
 
     @Test
     fun emptyFormShowsPickupAndDatesErrors() {
@@ -107,5 +109,31 @@ class SearchValidationTest : StubTest() {
             assertEquals(age, core.age)
             assertTrue("age $age", onResults())
         }
+    }
+
+    @Test
+    fun eachPressIsHandledOnceWithItsOwnAge() {
+        fillPlaceAndDates()
+        tryAge(R.id.youthChip, 35)
+        // Dates changed after a refused press open nothing until search is pressed again.
+        val sameTime = day(10)
+        core.setDates(sameTime, sameTime.clone() as GregorianCalendar)
+        SdkRun.settle(500)
+        assertFalse(onResults())
+        core.setDates(day(10), day(13))
+        tryAge(R.id.youthChip, 25)
+        assertEquals(1, resultsOpened())
+        assertEquals(25, core.age)
+    }
+
+    @Test
+    fun pickupTimePastTheLastStepRoundsUpToTheNextHour() {
+        fillPlaceAndDates()
+        core.setDates(day(10).apply { set(Calendar.HOUR_OF_DAY, 10); set(Calendar.MINUTE, 50) }, day(13))
+        SdkRun.settle(500)
+        field(R.id.searchModulePickupTime).editText!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.buttonPositive).performClick()
+        SdkRun.settle(300)
+        assertEquals(listOf(11, 0), listOf(core.pickupDateTime.get(Calendar.HOUR_OF_DAY), core.pickupDateTime.get(Calendar.MINUTE)))
     }
 }

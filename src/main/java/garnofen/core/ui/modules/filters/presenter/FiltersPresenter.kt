@@ -119,7 +119,7 @@ class FiltersPresenter(
         val event = ActionEvent(
             category = "Search result filters",
             action = "Filter - price range",
-            actionLabel = "Less than",
+            actionLabel = "Greater than",
             labelValue = ">$value"
         )
         analyticsTracker.actionEvent(event)
@@ -129,7 +129,7 @@ class FiltersPresenter(
         val event = ActionEvent(
             category = "Search result filters",
             action = "Filter - price range",
-            actionLabel = "Greater than",
+            actionLabel = "Less than",
             labelValue = "<$value"
         )
         analyticsTracker.actionEvent(event)

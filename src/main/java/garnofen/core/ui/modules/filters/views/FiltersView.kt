@@ -29,7 +29,7 @@ class FiltersView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     // True when the user's selection still spans the whole available price range
     private fun arePriceRangesEqual(priceRange: Pair<Double, Double>, userPriceRange: Pair<Double, Double>): Boolean =
-        Math.floor(priceRange.first).toInt() == userPriceRange.first.toInt() && Math.ceil(priceRange.second).toInt() == userPriceRange.second.toInt()
+        Math.floor(priceRange.first).toInt() == userPriceRange.first.toInt() && Math.ceil(priceRange.second).toInt() == Math.ceil(userPriceRange.second).toInt()
 
     /**
      * Must be set before bind or updateCTAText. Both read it, and an unset lateinit throws
@@ -68,10 +68,11 @@ class FiltersView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 val userPriceRange = Pair(minPrice, maxPrice)
                 priceUiDataModel.userPriceRange = userPriceRange
                 // The flag is true when the upper handle sits at the rounded-up maximum. For
-                // example, a maximum of 87.2 rounds to 88, and a user maximum of 88.0 gives true.
+                // example, a maximum of 87.2 rounds to 88, and a user maximum of 88.0 or 87.2
+                // gives true.
                 val option = Option(
                         PriceOption(userPriceRange,
-                                Math.ceil(priceUiDataModel.priceRange.second).toInt() == priceUiDataModel.userPriceRange.second.toInt())
+                                Math.ceil(priceUiDataModel.priceRange.second).toInt() == Math.ceil(priceUiDataModel.userPriceRange.second).toInt())
                 ).apply { checked = !arePriceRangesEqual(priceUiDataModel.priceRange, priceUiDataModel.userPriceRange) }
 
                 // Replaces any earlier price option, so the filter holds one option at most.

@@ -127,15 +127,10 @@ class AvailabilityFragment : Fragment(R.layout.ct_car_block_main), OnAnalyticsSc
     }
 
     /**
-     * Built on first use, so the binding views must already exist. It holds them only through weak
+     * Built in bindView for each new view. It holds that view's widgets only through weak
      * references.
      */
-    private val resultsAnimationUtils: ResultsFilterAnimationUtils by lazy {
-        ResultsFilterAnimationUtils(
-            WeakReference(binding.recyclerViewResults.progressBar),
-            WeakReference(binding.recyclerViewResults.filtersContainer)
-        )
-    }
+    private lateinit var resultsAnimationUtils: ResultsFilterAnimationUtils
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -205,10 +200,11 @@ class AvailabilityFragment : Fragment(R.layout.ct_car_block_main), OnAnalyticsSc
     }
 
     /**
-     * Collection runs only while the fragment is at least STARTED and suspends below that, so
-     * states emitted in the background are applied on return.
+     * Collection runs only while the view is at least STARTED and suspends below that, so states
+     * emitted in the background are applied on return. It ends with the view, and the next view
+     * starts its own.
      */
-    private fun observeUiState() = lifecycleScope.launchWhenStarted {
+    private fun observeUiState() = viewLifecycleOwner.lifecycleScope.launchWhenStarted {
         viewModel.uiState.collect { state ->
             when (state) {
                 is AvailabilityUiState.Loading -> showLoading()
@@ -308,7 +304,13 @@ class AvailabilityFragment : Fragment(R.layout.ct_car_block_main), OnAnalyticsSc
         sessionData: SessionData,
         ctSettings: CTSettings
     ) = binding.run {
+        // A rebuilt view replaces the results adapter of the view before in the shared list.
+        if (::resultsAdapter.isInitialized) adapters.removeAdapter(resultsAdapter)
         resultsAdapter = ResultsAdapter(sessionData, ctSettings, languages, isCustomCashTreatment, carBlockUseCase)
+        resultsAnimationUtils = ResultsFilterAnimationUtils(
+            WeakReference(recyclerViewResults.progressBar),
+            WeakReference(recyclerViewResults.filtersContainer)
+        )
         setupRecycler()
         // The order must match the indices in displaySortDialog: 0 is price, 1 is recommended.
         sortStrings =

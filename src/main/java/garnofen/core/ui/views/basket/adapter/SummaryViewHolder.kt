@@ -14,10 +14,15 @@ import garnofen.core.ui.views.basket.model.BasketSummaryData
 class SummaryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     var name: TextView = itemView.findViewById(R.id.summary_extra_name)
     var price: TextView = itemView.findViewById(R.id.summary_extra_price)
+    // The layout's colours, put back on each bind so a reused row loses a grey or green of before.
+    private val nameColours = name.textColors
+    private val priceColours = price.textColors
 
     fun bind(summaryModel: BasketSummaryData, collapsible: Boolean) {
         val context = itemView.context
         name.text = summaryModel.name
+        name.setTextColor(nameColours)
+        price.setTextColor(priceColours)
 
         // Vehicle charge rows are greyed only in the non-collapsible layout.
         if (collapsible.not() && summaryModel.vehicleCharge) {
@@ -37,10 +42,13 @@ class SummaryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 }
             }
 
-            // Rows with null or empty currency, such as fee rows, get no price text here.
+            // Rows with null or empty currency, such as fee rows, show no price: a reused row's
+            // earlier price is cleared.
             !TextUtils.isEmpty(summaryModel.currency) -> {
                 price.text = UnitsConverter.doubleToMoney(summaryModel.price, summaryModel.currency)
             }
+
+            else -> price.text = ""
         }
 
         setupAutomationTags(summaryModel, this)
@@ -48,7 +56,8 @@ class SummaryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     private fun setupAutomationTags(basketSummaryData: BasketSummaryData, viewHolder: SummaryViewHolder) {
         // Automation descriptions are keyed on the exact English row names, so a localised or
-        // renamed row gets none.
+        // renamed row gets none, and a reused row drops the one it had.
+        viewHolder.price.contentDescription = null
         if (basketSummaryData.name == "Car Hire") {
             viewHolder.price.contentDescription =
                     viewHolder.itemView.context.getString(R.string.automation_car_hire_amount)

@@ -171,7 +171,7 @@ class SalesAdapter(
                         val drawable = AppCompatResources.getDrawable(
                             this,
                             R.drawable.ct_info_black
-                        )
+                        )?.mutate()
                         drawable?.let { unWrappedDrawable ->
                             DrawableCompat.setTint(unWrappedDrawable, linkColor)
                         }

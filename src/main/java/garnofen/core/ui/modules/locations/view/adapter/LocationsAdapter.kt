@@ -38,12 +38,13 @@ class LocationsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ListHe
         this.headerPositions[1] = 0
         this.headerPositions[2] = 0
 
-        // Moves type "1" rows ahead of every other type.
+        // Moves type "1" rows ahead of every other type; the other rows keep their order.
         this.locations.sortWith(Comparator { location1, location2 ->
             when {
                 location1.type == location2.type -> 0
                 location1.type == "1" && location2.type != "1" || location1.type == "8" && location2.type == "8"-> -1
-                else -> 1
+                location2.type == "1" -> 1
+                else -> 0
             }
         })
 
@@ -145,7 +146,7 @@ class LocationsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ListHe
     }
 
     /**
-     * After setData, only row 0 counts, since slots 0 and 1 are both 0.
+     * After setData, row 0 counts, and so does the others header at slot 2 when there is one.
      */
-    override fun isHeader(itemPosition: Int): Boolean = headerPositions[0] == itemPosition || headerPositions[1] == itemPosition
+    override fun isHeader(itemPosition: Int): Boolean = headerPositions[0] == itemPosition || headerPositions[1] == itemPosition || headerPositions[2] == itemPosition
 }

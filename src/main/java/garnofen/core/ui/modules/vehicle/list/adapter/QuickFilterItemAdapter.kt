@@ -21,7 +21,8 @@ internal class QuickFilterItemAdapter(
     fun updateData(set: Set<QuickFilterUiData>) {
         quickFiltersSet.clear()
         quickFiltersSet.addAll(set)
-        notifyItemRangeChanged(0, quickFiltersSet.size)
+        // The count may change, so the whole list is reported and not only a range of changes.
+        notifyDataSetChanged()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): QuickFilterViewHolder {

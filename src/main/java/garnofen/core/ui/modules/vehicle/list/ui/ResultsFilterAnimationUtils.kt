@@ -1,5 +1,6 @@
 package garnofen.core.ui.modules.vehicle.list.ui
 
+import android.animation.Animator
 import android.animation.ValueAnimator
 import android.view.View
 import android.view.ViewGroup
@@ -28,6 +29,11 @@ private const val REVEAL_FILTER_WIDGET_DELAY = HIDE_PROGRESS_BAR_ANIMATION / 2
 private const val PROGRESS_BAR_MAX_PROGRESS = 90
 
 internal class ResultsFilterAnimationUtils(private val progressBar: WeakReference<ProgressBar>, private val filterWidget: WeakReference<ViewGroup>) {
+    /**
+     * The reveal or hide of the filter widget added by the last finishProgressBarAnimation call.
+     */
+    private var filterWidgetListener: Animator.AnimatorListener? = null
+
     private val progressBarAnimator: ValueAnimator by lazy {
         AnimatorUtils.valueAnimatorInt(
             duration = PROGRESS_BAR_UPDATE_ANIMATION,
@@ -38,8 +44,8 @@ internal class ResultsFilterAnimationUtils(private val progressBar: WeakReferenc
     }
 
     /**
-     * Being lazy, the start and end values are read once, when this animator is first created, and
-     * later calls reuse them.
+     * Its start and end values are set again from the bar before each run, in
+     * finishProgressBarAnimation.
      */
     private val finishProgressBarAnimation: ValueAnimator by lazy {
         AnimatorUtils.valueAnimatorInt(
@@ -80,8 +86,8 @@ internal class ResultsFilterAnimationUtils(private val progressBar: WeakReferenc
                 }
             }
         ).apply {
+            startDelay = REVEAL_FILTER_WIDGET_DELAY
             doOnStart {
-                startDelay = REVEAL_FILTER_WIDGET_DELAY
                 filterWidget.get()?.visibility = View.VISIBLE
             }
         }
@@ -116,14 +122,16 @@ internal class ResultsFilterAnimationUtils(private val progressBar: WeakReferenc
         // animation sets.
         if (progressBarAnimator.isRunning) progressBarAnimator.cancel()
         // The widget is shown or hidden when the hide starts, after the finish animation has
-        // ended.
-        hideProgressBarAnimation.addListener(onStart = {
+        // ended. Only the last call's choice counts, so the listener of an earlier call goes.
+        filterWidgetListener?.let { hideProgressBarAnimation.removeListener(it) }
+        filterWidgetListener = hideProgressBarAnimation.addListener(onStart = {
             if (shouldRevealFilterWidget) {
                 filterWidgetAnimator.start()
             } else {
                 filterWidget.get()?.visibility = View.GONE
             }
         })
+        finishProgressBarAnimation.setIntValues(finishCurrentProgress, maxProgress)
         finishProgressBarAnimation.start()
     }
 }
