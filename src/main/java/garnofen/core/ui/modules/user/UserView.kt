@@ -294,6 +294,13 @@ class UserView @JvmOverloads constructor(
         }
     }
 
+    /**
+     * The membership id that goes on: the account's own id when there is account data, else the
+     * field's text.
+     */
+    private fun membershipId(binding: CtLeadDriverDetailsLoyaltyBinding) =
+        sessionData.loyalty().customerAccountData?.membershipId ?: binding.driverViewLoyalty.editText?.text?.toString().orEmpty()
+
     private fun setUpMembershipNumber(binding: CtLeadDriverDetailsLoyaltyBinding) {
         val customerAccountData = sessionData.loyalty().customerAccountData
         var membershipNumber = sessionData.passenger().custLoyaltyMembershipId
@@ -364,7 +371,7 @@ class UserView @JvmOverloads constructor(
         }
 
         val loyaltyBinding = CtLeadDriverDetailsLoyaltyBinding.bind(binding.driverFields.includeLoyalty.root)
-        val membership = sessionData.loyalty().customerAccountData?.membershipId ?: loyaltyBinding.driverViewLoyalty.editText?.text.toString()
+        val membership = membershipId(loyaltyBinding)
         ctPassenger.custLoyaltyMembershipId = if (loyaltyEnabled) membership else null
         ctPassenger.flightNumber = df.driverViewFlightNumber.editText?.text.toString()
     }
@@ -391,7 +398,7 @@ class UserView @JvmOverloads constructor(
         passenger.postcode = df.driverViewPostCode.editText?.text.toString()
 
         val loyaltyBinding = CtLeadDriverDetailsLoyaltyBinding.bind(binding.driverFields.includeLoyalty.root)
-        val membership = sessionData.loyalty().customerAccountData?.membershipId ?: loyaltyBinding.driverViewLoyalty.editText?.text.toString()
+        val membership = membershipId(loyaltyBinding)
         passenger.custLoyaltyMembershipId = if (loyaltyEnabled) membership else null
     }
 
@@ -472,7 +479,7 @@ class UserView @JvmOverloads constructor(
         // separately from the empty-field errors below.
         if (loyaltyEnabled) {
             val binding = CtLeadDriverDetailsLoyaltyBinding.bind(binding.driverFields.includeLoyalty.root)
-            val loyaltyId = sessionData.loyalty().customerAccountData?.membershipId ?: binding.driverViewLoyalty.editText?.text?.toString().orEmpty()
+            val loyaltyId = membershipId(binding)
 
             val loyalty = sessionData.loyalty()
             loyaltyValid = loyalty.isMembershipIdValid(loyaltyId)
