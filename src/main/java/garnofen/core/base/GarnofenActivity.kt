@@ -224,8 +224,8 @@ open class GarnofenActivity : AppCompatActivity() {
     private fun initDarkMode() {
         // getInt returns 0 when the key is absent. 0 matches none of the three modes, so the
         // delegate's night mode is left unchanged, as it is for any other unmatched value.
-        val magic = intent?.extras?.getInt(DARK_MODE_CONFIG) ?: return
-        when (magic) {
+        val darkModeConfig = intent?.extras?.getInt(DARK_MODE_CONFIG) ?: return
+        when (darkModeConfig) {
             MODE_NIGHT_FOLLOW_SYSTEM -> {
                 delegate.localNightMode = MODE_NIGHT_FOLLOW_SYSTEM
             }
