@@ -101,7 +101,7 @@ open class GarnofenActivity : AppCompatActivity() {
      * country, e.g. "de" becomes de_DE. Any other language is replaced by Locale.UK, which changes
      * the language too. Locale.setDefault affects the whole process.
      */
-    private fun sanatizeLocale() {
+    private fun sanitizeLocale() {
         if (Locale.getDefault().country.isEmpty()) {
             val correctLocale: Locale = when (Locale.getDefault().language) {
                 "fr" -> Locale("fr", "FR")
@@ -139,7 +139,7 @@ open class GarnofenActivity : AppCompatActivity() {
         /**
          *  sanitize locale if country is empty
          */
-        sanatizeLocale()
+        sanitizeLocale()
 
         // Test runs return before injection, so tagging and engineType stay uninitialised and no
         // flow is started.

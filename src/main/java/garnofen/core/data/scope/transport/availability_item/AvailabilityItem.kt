@@ -250,7 +250,7 @@ class AvailabilityItem(
         }
         // This must run after vehicle is built, because it writes the make/model name onto
         // this.vehicle.
-        setupTPAExetnsionsUI(data)
+        setupTPAExtensionsUI(data)
         if (data.vehAvailCore.pricedEquips != null) {
           equipment = Equipment(data.vehAvailCore.pricedEquips)
         }
@@ -297,7 +297,7 @@ class AvailabilityItem(
    * When tpaExtensions is present, fleet and fleetGroup are required. Their !! throws into init's
    * catch after extensions has already been set.
    */
-  private fun setupTPAExetnsionsUI(data: VehAvail?) {
+  private fun setupTPAExtensionsUI(data: VehAvail?) {
     if (data!!.vehAvailCore.tpaExtensions != null) {
       extensions = Extensions(data.vehAvailCore.tpaExtensions!!)
       val fleet = data.vehAvailCore.tpaExtensions!!.fleet
