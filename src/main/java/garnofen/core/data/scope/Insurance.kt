@@ -159,8 +159,8 @@ class Insurance() {
         setInsurance()
     }
 
-    private fun initInsuranceCompanyName(quoteDetailArray: QuoteDetail?) {
-        companyShortName = quoteDetailArray?.providerCompany?.firstOrNull()?.companyShortName ?: ""
+    private fun initInsuranceCompanyName(quoteDetail: QuoteDetail?) {
+        companyShortName = quoteDetail?.providerCompany?.firstOrNull()?.companyShortName ?: ""
     }
 
     fun setChecked(checked: Boolean) {
