@@ -36,12 +36,11 @@ object StringBuilders {
      * Null and any unlisted transmission both map to the generic "other" string.
      */
     fun getTransmissionType(type: Enumerable.transmissionType?): Int {
-        val read = when (type) {
+        return when (type) {
             Enumerable.transmissionType.Manual -> R.string.vehicle_transmission_manual
             Enumerable.transmissionType.Automatic -> R.string.vehicle_transmission_auto
             else -> R.string.vehicle_type_other
         }
-        return read
     }
 
     /**
@@ -114,12 +113,11 @@ object StringBuilders {
      * pickups and a missing location give "".
      */
     fun getSupplierPickUpLocation(item: AvailabilityItem):String {
-        val supplierPickUpLocation = if (item.infoWrapper?.pickupLocation != null && !item.infoWrapper?.pickupLocation?.atAirport!!) {
+        return if (item.infoWrapper?.pickupLocation != null && !item.infoWrapper?.pickupLocation?.atAirport!!) {
             "${item.infoWrapper?.measure}${item.infoWrapper?.unit}"
         }else{
             ""
         }
-        return supplierPickUpLocation
     }
 
     /**

@@ -12,8 +12,7 @@ class DaggerViewModelFactory @Inject
     // An exact class match wins. Otherwise the first registered subtype is used, so with several
     // subtypes the result follows the map's iteration order.
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        val viewModelClass = modelClass
-        var creator = viewModelsMap[viewModelClass]
+        var creator = viewModelsMap[modelClass]
         if (creator == null) {
             // Fall back to the first registered class that is a subtype of the requested one
             val entry = viewModelsMap.entries.firstOrNull {

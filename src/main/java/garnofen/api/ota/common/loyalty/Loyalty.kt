@@ -175,8 +175,7 @@ class Loyalty @Inject constructor(
         // just a part of it.
         return if (membershipId.isNotEmpty() && loyaltyRegex().isNotEmpty()) {
             val regex = Regex(loyaltyRegex())
-            val matches = regex.matches(membershipId)
-            matches
+            regex.matches(membershipId)
         } else true
     }
 

@@ -92,9 +92,8 @@ class LanguagesRepository @Inject constructor(
             languageFile?.languageItems?.let { items ->
                 items.forEach { item ->
                     val key = item.i?.replace(".", "_")
-                    val customTag = partnerTag
                     // Prefer the custom value matching the partner tag, otherwise the default value
-                    val finalValue = customTag?.let {
+                    val finalValue = partnerTag?.let {
                         item.custom.firstOrNull { customItem -> customItem.i == it }?.v
                             ?: item.v
                     } ?: item.v
