@@ -122,9 +122,9 @@ public class CreditCardPresenter {
     void processRequest(HashMap<String, String> map) {
         // Revalidates even if validateAll already ran, so invalid data never reaches
         // authorisation.
-        if (!isValid(map.get("CARD_NUMBER"), map.get("CARD_EXPIRY_DATE"), map
-                .get("CARD_CCV"), map
-                .get("CARD_HOLDER_NAME"))) {
+        if (!isValid(map.get(Constants.CARD_NUMBER_KEY), map.get(Constants.CARD_EXPIRY_DATE_KEY), map
+                .get(Constants.CARD_CCV_KEY), map
+                .get(Constants.CARD_HOLDER_NAME_KEY))) {
             subject.onNext(new CreditCardResponse(CreditCardEvent.VALIDATION_ERROR));
             return;
         }

@@ -233,7 +233,7 @@ class RequestObjectModule {
         // A rate qualifier is sent only for the pay-later option. Any other choice sends none,
         // because the provider returns null.
         return if (rentalCore.payLaterOptionSelected == PaymentOptions.PAY_LATER) {
-            RateQualifier("PREPAID_DEPOSIT")
+            RateQualifier(VehResRQCore.PAY_LATER)
          } else {
              null
         }
