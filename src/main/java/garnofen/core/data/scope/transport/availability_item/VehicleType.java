@@ -5,11 +5,14 @@ import androidx.annotation.IntDef;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-/** A row of the results list; the values are AvailabilityItem's FREE_CANCELLATION (0) .. ERROR_STATE (10). */
+/** A row of the results list; its type is one of AvailabilityItem's row constants. */
 public interface VehicleType {
 
     @Retention(RetentionPolicy.SOURCE)
-    @IntDef({0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10})
+    @IntDef({AvailabilityItem.FREE_CANCELLATION, AvailabilityItem.SELECTED, AvailabilityItem.RECOMMENDED,
+            AvailabilityItem.DEFAULT, AvailabilityItem.LOYALTY, AvailabilityItem.PRIORITY_MESSAGE, AvailabilityItem.SALES,
+            AvailabilityItem.CT_CASH, AvailabilityItem.EMPTY_STATE, AvailabilityItem.EMPTY_STATE_FILTERED,
+            AvailabilityItem.ERROR_STATE})
     @interface Type {
     }
 
