@@ -20,7 +20,7 @@ import java.util.Locale
 class CarShort() : java.io.Serializable {
     var isAircon: Boolean = false
     private var carVehicle: Vehicle? = null
-    var price: Double = 0.toDouble()
+    var price: Double = 0.0
 
     lateinit var carVendor: Vendor
     lateinit var referenceId: String
@@ -39,7 +39,7 @@ class CarShort() : java.io.Serializable {
     var preferredSupplierTextColor: String? = null
     var preferredSupplierBorderColor: String? = null
     var preferredSupplierLogoURL: String? = null
-    var pricePerDay: Double = 0.toDouble()
+    var pricePerDay: Double = 0.0
     lateinit var currencyCode: String
     lateinit var category: String
     lateinit var transmission: String
