@@ -70,8 +70,8 @@ public class CreditCardPresenter {
     /**
      * setSubscriber must have been called first, or the event emission throws.
      */
-    public boolean validateAll(String cardNumber, String validTo, String cVCNumber, String cardHolderName) {
-        boolean isValid = isValid(cardNumber, validTo, cVCNumber, cardHolderName);
+    public boolean validateAll(String cardNumber, String validTo, String cvcNumber, String cardHolderName) {
+        boolean isValid = isValid(cardNumber, validTo, cvcNumber, cardHolderName);
         if (isValid) {
             subject.onNext(new CreditCardResponse(CreditCardEvent.VALIDATION_COMPLETE));
         } else {
@@ -80,9 +80,9 @@ public class CreditCardPresenter {
         return isValid;
     }
 
-    private boolean isValid(String cardNumber, String validTo, String cVCNumber, String cardHolderName) {
+    private boolean isValid(String cardNumber, String validTo, String cvcNumber, String cardHolderName) {
         return isValidCardNumber(cardNumber) && isValidDate(validTo) && isValidCVCNumber
-                (cVCNumber) && isValidCardHolderName(cardHolderName);
+                (cvcNumber) && isValidCardHolderName(cardHolderName);
     }
 
     boolean isValidDate(String validTo) {
@@ -93,8 +93,8 @@ public class CreditCardPresenter {
         return interactor.isValidCardHolderName(cardHolderName);
     }
 
-    boolean isValidCVCNumber(String cVCNumber) {
-        return interactor.isValidCVCNumber(cVCNumber);
+    boolean isValidCVCNumber(String cvcNumber) {
+        return interactor.isValidCVCNumber(cvcNumber);
     }
 
     /**
