@@ -12,6 +12,7 @@ import garnofen.core.data.scope.Engine
 import garnofen.core.engine.IATALocationInteractor
 import garnofen.core.engine.ReservationDetailsInteractor
 import garnofen.core.ui.modules.bookings.bookingConfirmation.mapper.ReservationMapper
+import garnofen.core.utils.CTSettings
 import garnofen.core.utils.DateTimeUtils
 import garnofen.core.utils.extensions.putExtraIfNotNull
 import garnofen.core.utils.extensions.putExtraIfTrue
@@ -311,7 +312,7 @@ object GarnofenSDK {
      * is absent.
      */
     internal fun getCustomerID(context: Context): String? {
-        val sharedPreferences = context.getSharedPreferences("CT_settings", Context.MODE_PRIVATE)
+        val sharedPreferences = context.getSharedPreferences(CTSettings.PREFS, Context.MODE_PRIVATE)
         return sharedPreferences.getString("customerId", null)
     }
 }
