@@ -98,19 +98,19 @@ internal class PremiumCover @Inject constructor(
 
     // Numeric identifier of the premium insurance type
     private fun premiumTypeId() = when (premiumTypeResolver.resolve()) {
-        // Unresolved types fall back to 1, the same id as AxaPremiumType.Default.
-        AxaPremiumType.Default -> 1
-        AxaPremiumType.Switzerland -> 3
-        AwnPremiumType.Australian -> 4
-        AwnPremiumType.NewZealand -> 11
-        AwnPremiumType.AustraliaToNorthAmerica -> 10
-        AwnPremiumType.Excess -> 5
-        AwnPremiumType.Cdw -> 6
-        // Both AdditionalCoverUS variants share id 8.
+        // Unresolved types fall back to PREMIUM_TYPE, the same id as AxaPremiumType.Default.
+        AxaPremiumType.Default -> InsuranceModelData.PREMIUM_TYPE
+        AxaPremiumType.Switzerland -> InsuranceModelData.PREMIUM_TYPE_SWISS
+        AwnPremiumType.Australian -> InsuranceModelData.PREMIUM_TYPE_AWN_AU
+        AwnPremiumType.NewZealand -> InsuranceModelData.PREMIUM_TYPE_AWN_NZ
+        AwnPremiumType.AustraliaToNorthAmerica -> InsuranceModelData.PREMIUM_TYPE_AWN_AU_TO_NA
+        AwnPremiumType.Excess -> InsuranceModelData.PREMIUM_TYPE_CA
+        AwnPremiumType.Cdw -> InsuranceModelData.PREMIUM_TYPE_CA_CDW
+        // Both AdditionalCoverUS variants share one id.
         AwnPremiumType.AdditionalCoverUS,
-        AxaPremiumType.AdditionalCoverUS -> 8
-        AllianzUS -> 9
-        else -> 1
+        AxaPremiumType.AdditionalCoverUS -> InsuranceModelData.PREMIUM_TYPE_US_ADDITIONAL_COVER
+        AllianzUS -> InsuranceModelData.PREMIUM_TYPE_ALLIANZ_US
+        else -> InsuranceModelData.PREMIUM_TYPE
     }
 
     private fun bundleItems(): List<BundleItem> = mutableListOf<BundleItem>().apply {

@@ -27,7 +27,7 @@ class ZeroExcessBundle @Inject constructor(
         val transport = sessionData.transport()
         val deposit = transport.rentalItemByType("ZERO_EXCESS_CAR")
         return InsuranceModelData(
-                id = 2,
+                id = InsuranceModelData.ZERO_EXCESS_TYPE,
                 details = InsuranceDetails(
                         titleId = R.string.ZeroExcess_Title,
                         descriptionTitleId = R.string.ZeroExcess_Insurance_Details

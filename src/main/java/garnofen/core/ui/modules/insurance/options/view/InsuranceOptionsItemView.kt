@@ -74,9 +74,11 @@ class InsuranceOptionsItemView @JvmOverloads constructor(
             // These ids use a description resource with a "${x}" placeholder, which is filled with
             // the provider name for that id.
             when (insuranceModelData.id) {
-                1 -> premiumTypeDescription(insuranceDetails, "AXA")
-                9 -> premiumTypeDescription(insuranceDetails, "Allianz")
-                6, 5, 11 -> premiumTypeDescription(insuranceDetails, "AWN")
+                InsuranceModelData.PREMIUM_TYPE -> premiumTypeDescription(insuranceDetails, "AXA")
+                InsuranceModelData.PREMIUM_TYPE_ALLIANZ_US -> premiumTypeDescription(insuranceDetails, "Allianz")
+                InsuranceModelData.PREMIUM_TYPE_CA_CDW,
+                InsuranceModelData.PREMIUM_TYPE_CA,
+                InsuranceModelData.PREMIUM_TYPE_AWN_NZ -> premiumTypeDescription(insuranceDetails, "AWN")
                 else -> {
                     binding.descriptionText.text = defaultDescription
                 }

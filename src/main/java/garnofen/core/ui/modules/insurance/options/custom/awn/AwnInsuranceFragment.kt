@@ -7,6 +7,7 @@ import androidx.core.text.HtmlCompat
 import garnofen.core.R
 import garnofen.core.ui.modules.insurance.options.custom.CustomInsuranceFragment
 import garnofen.core.ui.modules.insurance.options.model.AwnInsuranceUIData
+import garnofen.core.ui.modules.insurance.options.model.InsuranceModelData
 import garnofen.core.ui.modules.insurance.options.model.PremiumInsuranceBundle
 import garnofen.core.utils.escapeHtmlTagsAndReplace
 import garnofen.core.utils.getColorFromAttr
@@ -83,13 +84,12 @@ internal class AwnInsuranceFragment : CustomInsuranceFragment() {
         super.setUpPremiumLogo("", iconRes, R.drawable.ct_insurance_awn_icon)
     }
 
-    // 4 is the AWN AU insurance type
     override fun setUpPremiumClickListeners(insuranceType: Int) {
-        // Both the option and the details text report type 4, whatever insuranceType the caller
-        // passes.
-        super.setUpPremiumClickListeners(4)
+        // Both the option and the details text report the AWN AU type, whatever insuranceType the
+        // caller passes.
+        super.setUpPremiumClickListeners(InsuranceModelData.PREMIUM_TYPE_AWN_AU)
         binding.insurancePremiumOption.premiumDetailsText.setOnClickListener {
-            viewModel.onMoreInfoClick(4)
+            viewModel.onMoreInfoClick(InsuranceModelData.PREMIUM_TYPE_AWN_AU)
         }
     }
 

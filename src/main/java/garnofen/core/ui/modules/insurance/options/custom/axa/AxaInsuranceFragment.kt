@@ -5,13 +5,14 @@ import android.view.View
 import garnofen.core.R
 import garnofen.core.ui.modules.insurance.options.custom.CustomInsuranceFragment
 import garnofen.core.ui.modules.insurance.options.model.AxaInsuranceUIData
+import garnofen.core.ui.modules.insurance.options.model.InsuranceModelData
 import garnofen.core.ui.modules.insurance.options.model.PremiumInsuranceBundle
 
 internal class AxaInsuranceFragment : CustomInsuranceFragment() {
 
     private var axaInsuranceUIData: AxaInsuranceUIData? = null
-    // 1 = standard AXA, 3 = Swiss
-    private var axaInsuranceType = 1
+    // Standard AXA or Swiss
+    private var axaInsuranceType = InsuranceModelData.PREMIUM_TYPE
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -20,8 +21,8 @@ internal class AxaInsuranceFragment : CustomInsuranceFragment() {
         // The type is fixed here, before the view setup methods read it.
         axaInsuranceUIData?.let {
             axaInsuranceType = if (it.isSwiss) {
-                3
-            } else 1
+                InsuranceModelData.PREMIUM_TYPE_SWISS
+            } else InsuranceModelData.PREMIUM_TYPE
         } ?: viewModel.onSkipInsurance()
     }
 
@@ -37,7 +38,7 @@ internal class AxaInsuranceFragment : CustomInsuranceFragment() {
         }
         // Runs after the standard setup so the Swiss view replaces the details text and hides the
         // IPID link shown above.
-        if (axaInsuranceType == 3) {
+        if (axaInsuranceType == InsuranceModelData.PREMIUM_TYPE_SWISS) {
             setUpSwissView()
         }
     }
@@ -51,7 +52,7 @@ internal class AxaInsuranceFragment : CustomInsuranceFragment() {
 
     override fun setUpPremiumLogo(iconUrl: String?, iconRes: Int, defaultIconRes: Int) {
         // The caller's defaultIconRes is replaced by a fallback chosen from the type.
-        super.setUpPremiumLogo(iconUrl, iconRes, if (axaInsuranceType == 3) {
+        super.setUpPremiumLogo(iconUrl, iconRes, if (axaInsuranceType == InsuranceModelData.PREMIUM_TYPE_SWISS) {
             R.drawable.ct_axa_tsm_icon
         } else {
             R.drawable.ct_axa_logo
@@ -59,7 +60,7 @@ internal class AxaInsuranceFragment : CustomInsuranceFragment() {
     }
 
     override fun setUpPremiumClickListeners(insuranceType: Int) {
-        // Passes this fragment's own type (1 or 3), not insuranceType.
+        // Passes this fragment's own type (standard or Swiss), not insuranceType.
         super.setUpPremiumClickListeners(axaInsuranceType)
         binding.insurancePremiumOption.insuranceLinks.ipidLink.setOnClickListener {
             // The tap does nothing when there is no IPID URL.
