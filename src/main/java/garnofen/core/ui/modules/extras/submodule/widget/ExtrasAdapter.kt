@@ -35,15 +35,14 @@ class ExtrasAdapter(
     }
 
     /**
-     * The list is read from the LiveData on every bind and count, so its value must be a
-     * List<Extra>. A null value gives zero items.
+     * The list is read from the LiveData on every bind and count. A null value gives zero items.
      */
     override fun onBindViewHolder(viewHolder: ExtrasViewHolder, position: Int) {
-        (extras.providerLiveData.value as List<Extra>?)?.get(position)?.let { viewHolder.bindView(it) }
+        extras.providerLiveData.value?.get(position)?.let { viewHolder.bindView(it) }
     }
 
     override fun getItemCount(): Int {
-        return (extras.providerLiveData.value as List<Extra>?)?.size ?: 0
+        return extras.providerLiveData.value?.size ?: 0
     }
 
     inner class ExtrasViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
