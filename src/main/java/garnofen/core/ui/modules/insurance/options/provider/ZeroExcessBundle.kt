@@ -25,7 +25,7 @@ class ZeroExcessBundle @Inject constructor(
      */
     override fun build(): InsuranceModelData {
         val transport = sessionData.transport()
-        val deposit = transport.rentalItemByType("ZERO_EXCESS_CAR")
+        val zeroExcessItem = transport.rentalItemByType("ZERO_EXCESS_CAR")
         return InsuranceModelData(
                 id = InsuranceModelData.ZERO_EXCESS_TYPE,
                 details = InsuranceDetails(
@@ -35,7 +35,7 @@ class ZeroExcessBundle @Inject constructor(
                 bundleItems = bundleItems(sessionData),
                 insuranceAmount = InsuranceAmount(
                         amount = transport.zeroExcessTotalPrice,
-                        currency = deposit?.totalPriceCurrency()
+                        currency = zeroExcessItem?.totalPriceCurrency()
                 ),
                 actions = actionItems()
         )
