@@ -168,9 +168,9 @@ class InsuranceOptionsItemView @JvmOverloads constructor(
                     insuranceItemCallbacks.onLinkClick?.invoke(ipidLinkClickedAction?.url ?: "")
                 }
 
-                val ifcPrice = context.getString(R.string.Insurance_IPID_Document)
+                val ipidDocumentName = context.getString(R.string.Insurance_IPID_Document)
                 val ipidLinkText = context.getString(R.string.Insurance_IPID_App)
-                    .replace("\${x}", ifcPrice)
+                    .replace("\${x}", ipidDocumentName)
                 binding.ipidText.text = ipidLinkText
             }
 
