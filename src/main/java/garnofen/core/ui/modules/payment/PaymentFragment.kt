@@ -141,7 +141,7 @@ class PaymentFragment : Fragment(R.layout.ct_payment_page), OnAnalyticsScreenVie
         viewModel.setup()
         setupPaymentMethods()
         setupBasket()
-        viewModel.cashBannerContent.observe(viewLifecycleOwner, ::addCacheBannerContent)
+        viewModel.cashBannerContent.observe(viewLifecycleOwner, ::addCashBannerContent)
         viewModel.paymentFlow.observe(viewLifecycleOwner, ::processPaymentFlow)
         viewModel.chosenPaymentMethod.observe(viewLifecycleOwner, ::processChosenMethod)
         viewModel.uiState.observe(viewLifecycleOwner, ::processUiState)
@@ -197,7 +197,7 @@ class PaymentFragment : Fragment(R.layout.ct_payment_page), OnAnalyticsScreenVie
         )
     }
 
-    private fun addCacheBannerContent(content: CashBannerData) {
+    private fun addCashBannerContent(content: CashBannerData) {
         val fragment = CtCashBigBannerFragment.newInstance(content)
         val fm = childFragmentManager
         val transaction = fm.beginTransaction()
