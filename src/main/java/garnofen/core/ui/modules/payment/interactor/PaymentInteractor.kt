@@ -33,7 +33,7 @@ class PaymentInteractor @Inject constructor(
                         private val languages: Languages,
                         @Named("PaymentEnabledVehResRQ") private val vehicleReservationRQ: VehicleReservationRQ,
                         private val sessionData: SessionData,
-                        private val repositoryPostPay: BookingRepository,
+                        private val bookingRepository: BookingRepository,
                         @Named("Environment") private val environment: String,
                         @Named("GsonHelper")
                         private val gson: Gson
@@ -73,7 +73,7 @@ class PaymentInteractor @Inject constructor(
 
     override suspend fun executePostPayBooking() {
         paymentListener.onLoading()
-        val response = repositoryPostPay.makeBooking()
+        val response = bookingRepository.makeBooking()
 
         // A String result is an error message. Any other result is cast to the booking response.
         when(val result: Any? = NetworkUtils.dataOrErrorMessage(response, languages, environment)) {
@@ -84,7 +84,7 @@ class PaymentInteractor @Inject constructor(
 
     override suspend fun executePrePayBookingWithGooglePayToken(token: String){
         paymentListener.onLoading()
-        val response = repositoryPostPay.makeBookingWithGooglePayToken(token)
+        val response = bookingRepository.makeBookingWithGooglePayToken(token)
 
         when(val result: Any? = NetworkUtils.dataOrErrorMessage(response, languages, environment)) {
             is String -> paymentListener.onError(result)
@@ -141,7 +141,7 @@ class PaymentInteractor @Inject constructor(
 
     private suspend fun updateBookingDetails(bookingIds: BookingLocators): OTABookingRetrievalResponse? {
         return if (bookingIds.id.isNotBlank() && bookingIds.resId.isNotBlank()) {
-            val response = repositoryPostPay.fetchBookingDetailsFromApi(bookingIds.id, bookingIds.resId)
+            val response = bookingRepository.fetchBookingDetailsFromApi(bookingIds.id, bookingIds.resId)
             return when(val result = NetworkUtils.dataOrErrorMessage(response, languages, environment)) {
                 is OTABookingRetrievalResponse -> result
                 else -> null
