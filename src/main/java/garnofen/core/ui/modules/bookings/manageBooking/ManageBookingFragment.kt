@@ -37,13 +37,13 @@ class ManageBookingFragment : Fragment() {
     lateinit var languages: Languages
 
     @Inject
-    lateinit var viewModelFactoryModule: ViewModelProvider.Factory
+    lateinit var viewModelFactory: ViewModelProvider.Factory
 
     /**
      * The factory is injected in onAttach, so the view model must not be first accessed before
      * then.
      */
-    private val viewModel by viewModels<ManageBookingViewModel> { viewModelFactoryModule }
+    private val viewModel by viewModels<ManageBookingViewModel> { viewModelFactory }
 
     companion object {
         fun newInstance(bookingLocators: BookingLocators): ManageBookingFragment {
