@@ -185,31 +185,31 @@ class UserView @JvmOverloads constructor(
      */
     private fun setupDriverView(onCountryClick: (CountrySearchEnum) -> Unit, onProvincesClick: () -> Unit) {
         val localData = sessionData.localData()
-        val userView = sessionData.passenger()
+        val passenger = sessionData.passenger()
         val insurance = sessionData.insurance()
         val settings = sessionData.settings()
 
         // Prefill mandatory fields
-        binding.driverFields.driverViewFirstName.editText?.setText(userView.name)
-        binding.driverFields.driverViewLastName.editText?.setText(userView.surname)
-        binding.driverFields.driverViewEmail.editText?.setText(userView.email)
+        binding.driverFields.driverViewFirstName.editText?.setText(passenger.name)
+        binding.driverFields.driverViewLastName.editText?.setText(passenger.surname)
+        binding.driverFields.driverViewEmail.editText?.setText(passenger.email)
 
         // The '+' is removed so the caption is built from the bare digits, whether or not the
         // stored code had one. For example, "+353" becomes "353".
-        val strippedPrefix = userView.phoneCountryCode?.replace("+", "")
+        val strippedPrefix = passenger.phoneCountryCode?.replace("+", "")
 
         // Set the default phone code based on country
-        if (userView.phoneCountryCode.isNullOrEmpty()) {
+        if (passenger.phoneCountryCode.isNullOrEmpty()) {
             val phoneCode = localData.getPhoneCodeFromCountryISO(settings.country)
-            userView.phoneCountryCode = phoneCode?.replace("+", "")
-            val caption = context.getString(R.string.country_code_format, userView.phoneCountryCode)
+            passenger.phoneCountryCode = phoneCode?.replace("+", "")
+            val caption = context.getString(R.string.country_code_format, passenger.phoneCountryCode)
             binding.driverFields.driverViewPrefix.editText?.setText(caption)
         } else {
             val caption = context.getString(R.string.country_code_format, strippedPrefix)
             binding.driverFields.driverViewPrefix.editText?.setText(caption)
         }
 
-        binding.driverFields.driverViewPhone.editText?.setText(userView.phone)
+        binding.driverFields.driverViewPhone.editText?.setText(passenger.phone)
 
         // Set the default country name based on ISO
         val countryName = localData.localisedCountryName(getUserCountry())
@@ -225,16 +225,16 @@ class UserView @JvmOverloads constructor(
             city.visibility = View.VISIBLE
             postcode.visibility = View.VISIBLE
 
-            address.editText?.setText(userView.address)
-            city.editText?.setText(userView.city)
-            postcode.editText?.setText(userView.postcode)
+            address.editText?.setText(passenger.address)
+            city.editText?.setText(passenger.city)
+            postcode.editText?.setText(passenger.postcode)
         }
 
         // Flight number field
         val flightNumber = binding.driverFields.driverViewFlightNumber
         // Only a required flight number gets this hint. Otherwise the layout's own hint is kept.
         if (flightNumberRequired) flightNumber.hint = languages[R.string.user_flight_hint]
-        flightNumber.editText?.setText(userView.flightNumber)
+        flightNumber.editText?.setText(passenger.flightNumber)
 
         // Both the layout and its inner edit text get the same listener, so a tap on either opens
         // the country picker.
@@ -271,18 +271,18 @@ class UserView @JvmOverloads constructor(
             return
         }
 
-        val vehicle: Loyalty? = sessionData.transport().rentalItem()?.extensions?.loyalty
+        val rentalLoyalty: Loyalty? = sessionData.transport().rentalItem()?.extensions?.loyalty
 
         setUpMembershipNumber(binding)
 
         binding.loyaltyGroup.visibility = View.VISIBLE
 
         binding.loyaltyView.init(
-            loyaltyData.icon(ThemeUtil.isDarkMode(context)), loyaltyData.redeemValue(vehicle), true
+            loyaltyData.icon(ThemeUtil.isDarkMode(context)), loyaltyData.redeemValue(rentalLoyalty), true
         )
 
         binding.loyaltyView.setOnClickListener {
-            LoyaltyHelpDialog.show(context, loyaltyData.helpTextWithPoints(vehicle))
+            LoyaltyHelpDialog.show(context, loyaltyData.helpTextWithPoints(rentalLoyalty))
         }
 
         binding.loyaltyTermsAndConditionsGroup.visibility = View.GONE
