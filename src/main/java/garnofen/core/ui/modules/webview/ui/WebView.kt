@@ -90,7 +90,7 @@ class WebView @JvmOverloads constructor(
                 val uri = request?.url
                 return if (
                     request != null &&
-                    uri?.host?.contains(WHATSAPP_SCHEME) == true
+                    uri?.host?.contains(WHATSAPP_HOST) == true
                 ) {
                     view?.context?.openBrowser(request.url.toString())
                     true
@@ -102,6 +102,6 @@ class WebView @JvmOverloads constructor(
     }
 
     companion object {
-        const val WHATSAPP_SCHEME = "whatsapp.com"
+        const val WHATSAPP_HOST = "whatsapp.com"
     }
 }
