@@ -377,13 +377,13 @@ class BookingMapper @Inject constructor(
         offers: List<SpecialOfferData>
     ): CostingsInfo =
         if (costings == null) {
-            val booking = vehReservation?.vehSegmentCore
+            val segmentCore = vehReservation?.vehSegmentCore
                 ?: return CostingsInfo()
 
             // In this branch mainPrice is the first pay-now fee. For example, a 120.0 fee plus a
             // 15.5 session insurance amount gives amountPaid 135.5, and amountDue is the sum of
             // the session extras. totalPrice keeps its default.
-            val feePrice = booking.fees.firstOrNull {
+            val feePrice = segmentCore.fees.firstOrNull {
                 Enumerable.FeeType.payNow == Enumerable.getFeeType(it?.purpose)
             }?.amount?.safeDouble() ?: 0.0
             val bookingExtras: List<Extra>? = sessionData?.extras()?.values()
@@ -391,7 +391,7 @@ class BookingMapper @Inject constructor(
             // Both currencies come from totalCharge, and there is no exchange rate because no
             // display and agent costings exist here.
             CostingsInfo(
-                hasDiscount = booking.let {
+                hasDiscount = segmentCore.let {
                     val garnofenCashData =
                         sessionData?.transport()?.rentalItem()
                             ?.specialOffers()?.let { SpecialOfferHelper.responseToVO(it) }
@@ -402,8 +402,8 @@ class BookingMapper @Inject constructor(
                     SpecialOfferHelper.responseToVO(it)
                 }
                     ?.let { SpecialOfferHelper.garnofenCash(it) }?.discountAmount?.safeDouble(),
-                customerCurrency = booking.totalCharge?.currencyCode,
-                merchantCurrency = booking.totalCharge?.currencyCode,
+                customerCurrency = segmentCore.totalCharge?.currencyCode,
+                merchantCurrency = segmentCore.totalCharge?.currencyCode,
                 mainPrice = feePrice,
                 amountPaid = feePrice + (sessionData?.insurance()?.amount ?: 0.0),
                 amountDue = BookingHelper.chargeableExtras(bookingExtras),
