@@ -250,9 +250,7 @@ class PaymentSummaryInteractor @Inject constructor(
             membershipIdFromBooking.isNotBlank()
         } else {
             val loyalty = sessionData?.loyalty() ?: return false
-            val isEnabled = loyalty.isEnabled(sessionCar?.extensions?.loyalty)
-
-            isEnabled
+            loyalty.isEnabled(sessionCar?.extensions?.loyalty)
         }
     }
 
