@@ -90,7 +90,6 @@ internal class PaymentMethodsFragment : Fragment(R.layout.ct_payment_methods) {
             binding.googlePaymentChangeLink.paintFlags = Paint.UNDERLINE_TEXT_FLAG
             binding.googlePayRadioButton.apply {
                 isClickable = false
-                isClickable = false
             }
             binding.googlePaymentView.apply {
                 visibility = View.VISIBLE
@@ -98,7 +97,6 @@ internal class PaymentMethodsFragment : Fragment(R.layout.ct_payment_methods) {
             binding.googlePaymentCardText.text = googlePayResponse.description
         } else {
             binding.googlePayRadioButton.apply {
-                isClickable = true
                 isClickable = true
             }
             binding.googlePaymentView.apply {
