@@ -20,7 +20,6 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import garnofen.core.R
 import garnofen.core.base.GarnoFenSessionVM
 import garnofen.core.base.GarnofenActivity
-import garnofen.core.data.scope.Location
 import garnofen.core.data.scope.transport.availability_item.AvailabilityItem
 import garnofen.core.data.scope.transport.availability_item.VehicleType
 import garnofen.core.data.session.SessionData
@@ -407,8 +406,8 @@ class AvailabilityFragment : Fragment(R.layout.ct_car_block_main), OnAnalyticsSc
         // the pickup's. A missing drop-off, or equal names (including both null), falls through to
         // the one-way card.
         if (data.rentalCore().dropOffLocationObservable.value != null) {
-            if ((data.rentalCore().pickupLocationObservable.value as Location?)?.name !=
-                (data.rentalCore().dropOffLocationObservable.value as Location?)?.name
+            if (data.rentalCore().pickupLocationObservable.value?.name !=
+                data.rentalCore().dropOffLocationObservable.value?.name
             ) {
                 showReturnDetailsHeader()
                 // Despite its name, pickupAndReturnDate holds the formatted drop-off date.
@@ -416,7 +415,7 @@ class AvailabilityFragment : Fragment(R.layout.ct_car_block_main), OnAnalyticsSc
                 val startRentalDate = DateTimeUtils.formatDateTime(data.rentalCore().pickupDateStringOTAFormat)
                 binding.returnDetails.pickupLocation.text = data.rentalCore().mPickupLocation?.name
                 binding.returnDetails.dropOffLocation.text =
-                    (data.rentalCore().dropOffLocationObservable.value as Location?)?.name
+                    data.rentalCore().dropOffLocationObservable.value?.name
                 binding.returnDetails.pickupDateTime.text = startRentalDate
                 binding.returnDetails.dropOffDateTime.text = pickupAndReturnDate
 
