@@ -410,14 +410,13 @@ class AvailabilityFragment : Fragment(R.layout.ct_car_block_main), OnAnalyticsSc
                 data.rentalCore().dropOffLocationObservable.value?.name
             ) {
                 showReturnDetailsHeader()
-                // Despite its name, pickupAndReturnDate holds the formatted drop-off date.
-                val pickupAndReturnDate = DateTimeUtils.formatDateTime(data.rentalCore().dropoffDateStringOTAFormat)
+                val endRentalDate = DateTimeUtils.formatDateTime(data.rentalCore().dropoffDateStringOTAFormat)
                 val startRentalDate = DateTimeUtils.formatDateTime(data.rentalCore().pickupDateStringOTAFormat)
                 binding.returnDetails.pickupLocation.text = data.rentalCore().mPickupLocation?.name
                 binding.returnDetails.dropOffLocation.text =
                     data.rentalCore().dropOffLocationObservable.value?.name
                 binding.returnDetails.pickupDateTime.text = startRentalDate
-                binding.returnDetails.dropOffDateTime.text = pickupAndReturnDate
+                binding.returnDetails.dropOffDateTime.text = endRentalDate
 
                 val age = data.rentalCore().age
                 showAge(age, binding.returnDetails.driverAge)
@@ -425,11 +424,11 @@ class AvailabilityFragment : Fragment(R.layout.ct_car_block_main), OnAnalyticsSc
             }
         }
         showOneWayDetailsHeader()
-        val pickupAndReturnDate = DateTimeUtils.formatDateTime(data.rentalCore().dropoffDateStringOTAFormat)
+        val endRentalDate = DateTimeUtils.formatDateTime(data.rentalCore().dropoffDateStringOTAFormat)
         val startRentalDate = DateTimeUtils.formatDateTime(data.rentalCore().pickupDateStringOTAFormat)
         binding.oneWayDetails.onewayPickupLocation.text = data.rentalCore().mPickupLocation?.name
         binding.oneWayDetails.onewayPickupDateTime.text =
-            getString(R.string.search_header_return_dates, startRentalDate, pickupAndReturnDate)
+            getString(R.string.search_header_return_dates, startRentalDate, endRentalDate)
 
         val age = data.rentalCore().age
         showAge(age, binding.oneWayDetails.onewayDriverAge)
