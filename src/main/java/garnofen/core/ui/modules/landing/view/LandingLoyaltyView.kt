@@ -20,8 +20,8 @@ import garnofen.core.utils.ThemeUtil
 internal class LandingLoyaltyView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStiyleAttr: Int = 0,
-) : FrameLayout(context, attrs, defStiyleAttr) {
+    defStyleAttr: Int = 0,
+) : FrameLayout(context, attrs, defStyleAttr) {
 
     private val binding: CtLandingLoyaltyViewBinding by viewBinding(createMethod = CreateMethod.INFLATE)
     /**
@@ -36,7 +36,7 @@ internal class LandingLoyaltyView @JvmOverloads constructor(
         themeId = ThemeUtil.getAttributeEnumValue(
             context,
             attrs,
-            defStiyleAttr,
+            defStyleAttr,
             R.styleable.CTLoyaltyTheme,
             R.styleable.CTLoyaltyTheme_CTLoyaltyTheme
         )
