@@ -100,7 +100,7 @@ class LocationsFragment : Fragment() {
             addView(toolbar)
             addView(query)
             addView(message)
-            addView(list, LinearLayout.LayoutParams(-1, -1))
+            addView(list, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
         }
     }
 }

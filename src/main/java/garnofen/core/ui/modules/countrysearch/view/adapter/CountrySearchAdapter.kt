@@ -24,7 +24,7 @@ class CountrySearchAdapter(
         TextView(parent.context).apply {
             val padding = resources.getDimensionPixelSize(R.dimen.middle_spacing)
             setPadding(padding, padding, padding, padding)
-            layoutParams = RecyclerView.LayoutParams(-1, -2)
+            layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
     )
 

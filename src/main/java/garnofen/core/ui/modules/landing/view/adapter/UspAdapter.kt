@@ -13,7 +13,7 @@ internal class UspAdapter(private val rows: List<CharSequence>) : RecyclerView.A
         val padding = resources.getDimensionPixelSize(R.dimen.middle_spacing)
         setPadding(padding * 2, padding / 2, padding * 2, padding / 2)
         movementMethod = LinkMovementMethod.getInstance()
-        layoutParams = RecyclerView.LayoutParams(-1, -2)
+        layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     })
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
