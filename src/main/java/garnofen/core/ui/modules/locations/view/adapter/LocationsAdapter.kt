@@ -123,13 +123,11 @@ class LocationsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ListHe
      * 0.
      */
     override fun getHeaderPositionForItem(itemPosition: Int): Int {
-        val pos = when {
+        return when {
             itemPosition < headerPositions[1] -> headerPositions[0]
             itemPosition >= headerPositions[2] -> headerPositions[2]
             else -> headerPositions[1]
         }
-
-        return pos
     }
 
     override fun getHeaderLayout(headerPosition: Int): Int { return R.layout.ct_locations_header }
