@@ -239,19 +239,18 @@ class FiltersGenerator @Inject constructor(
 
     private fun filterFuelPolicy(item: AvailabilityItem, filters: Filters) {
         if (item.extensions?.fuelPolicy != null) {
-            // Holds a string resource id, not a boolean. UNKNOWN policies are skipped, and ones
-            // resolving to "other" get rank 1.
-            val isOther = StringBuilders.getFuelPolicyType(item.extensions?.fuelPolicy)
-            when (isOther) {
+            // UNKNOWN policies are skipped, and ones resolving to "other" get rank 1.
+            val fuelPolicyStringId = StringBuilders.getFuelPolicyType(item.extensions?.fuelPolicy)
+            when (fuelPolicyStringId) {
                 R.string.vehicle_fuel_policy_type_UNKNOWN -> { }
                 else -> {
-                    val isOtherFilterRank = isOther == R.string.vehicle_type_other
+                    val isOtherFilterRank = fuelPolicyStringId == R.string.vehicle_type_other
                     addToFilters(
                         filters = filters,
                         name = "Fuel Policy",
                         nameId = R.string.filter_fuel,
                         checkboxName = item.extensions?.fuelPolicy,
-                        checkboxNameId = isOther,
+                        checkboxNameId = fuelPolicyStringId,
                         checkboxRank = if (isOtherFilterRank) 1 else 0,
                         order = FilterOrder.ORDER_FUEL_POLICY,
                         option = item.extensions?.fuelPolicy ?: OTHER
