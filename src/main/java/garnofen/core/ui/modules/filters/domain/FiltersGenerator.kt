@@ -352,7 +352,7 @@ class FiltersGenerator @Inject constructor(
             } else null
         } ?: return
 
-        // addEveryTime is always false for generated groups.
+        // isCarSizeExpanded is always false for generated groups.
         if (filters.notExist(name)) {
             Filter(
                 name,
