@@ -55,9 +55,9 @@ internal class ResultsAdapter(
         // An empty list still yields one row (see getItemCount), and it always uses the
         // general-error empty state, type 9.
         return when {
-            vehicleTypeList.size == 0 -> 9
+            vehicleTypeList.size == 0 -> AvailabilityItem.EMPTY_STATE_FILTERED
             // A position past the end of the list falls back to the default vehicle row.
-            position >= vehicleTypeList.size -> 3
+            position >= vehicleTypeList.size -> AvailabilityItem.DEFAULT
             else -> vehicleTypeList[position].type
         }
     }
@@ -70,7 +70,7 @@ internal class ResultsAdapter(
         // Types 1 and 3 share DefaultVehicleViewHolder but inflate different layouts; every type
         // here needs a matching branch in onBindViewHolder.
         when (viewType) {
-            2 -> {
+            AvailabilityItem.RECOMMENDED -> {
                 val rowView =
                     LayoutInflater.from(viewGroup.context)
                         .inflate(
@@ -90,7 +90,7 @@ internal class ResultsAdapter(
                 )
             }
 
-            3 -> {
+            AvailabilityItem.DEFAULT -> {
                 val rowView =
                     LayoutInflater.from(viewGroup.context)
                         .inflate(R.layout.ct_car_block_item, viewGroup, false)
@@ -103,11 +103,11 @@ internal class ResultsAdapter(
                 )
             }
 
-            4 -> {
+            AvailabilityItem.LOYALTY -> {
                 vh = ResultsLoyaltyStaticViewHolder(ResultsLoyaltyStaticView(viewGroup.context))
             }
 
-            6 -> {
+            AvailabilityItem.SALES -> {
                 vh = ResultsSalesStaticViewHolder(
                     CtResultsSalesBannerBinding.inflate(
                         LayoutInflater.from(viewGroup.context), viewGroup, false
@@ -115,7 +115,7 @@ internal class ResultsAdapter(
                 )
             }
 
-            1 -> {
+            AvailabilityItem.SELECTED -> {
                 val rowView =
                     LayoutInflater.from(viewGroup.context)
                         .inflate(R.layout.ct_car_block_pinned_item, viewGroup, false)
@@ -128,11 +128,11 @@ internal class ResultsAdapter(
                 )
             }
 
-            5 -> {
+            AvailabilityItem.PRIORITY_MESSAGE -> {
                 vh = ResultsPriorityMessageViewHolder(PriorityMessageStaticView(viewGroup.context))
             }
 
-            0 -> {
+            AvailabilityItem.FREE_CANCELLATION -> {
                 vh = ResultsFreeCancellationStaticViewHolder(
                     ResultsFreeCancellationStaticView(
                         viewGroup.context
@@ -140,14 +140,14 @@ internal class ResultsAdapter(
                 )
             }
 
-            7 -> {
+            AvailabilityItem.CT_CASH -> {
                 val binding = CtCashBannerItemBinding.inflate(
                     LayoutInflater.from(viewGroup.context), viewGroup, false
                 )
                 vh = ResultsGarnofenCashViewHolder(binding, languages)
             }
 
-            8 -> {
+            AvailabilityItem.EMPTY_STATE -> {
                 vh = ResultsEmptyStateViewHolder(
                     CtCarBlockEmptyStateBinding.inflate(
                         LayoutInflater.from(viewGroup.context), viewGroup, false
@@ -155,7 +155,7 @@ internal class ResultsAdapter(
                 )
             }
 
-            9 -> {
+            AvailabilityItem.EMPTY_STATE_FILTERED -> {
                 vh = ResultsEmptyStateViewHolder(
                     CtCarBlockEmptyStateBinding.inflate(
                         LayoutInflater.from(viewGroup.context), viewGroup, false
@@ -163,7 +163,7 @@ internal class ResultsAdapter(
                 )
             }
 
-            10 -> {
+            AvailabilityItem.ERROR_STATE -> {
                 vh = ResultsErrorViewHolder(
                     CtResultsNoInternetConnectionLayoutBinding.inflate(
                         LayoutInflater.from(
@@ -187,40 +187,40 @@ internal class ResultsAdapter(
         when (getItemViewType(position)) {
             // Items typed 1, 2 or 3 must be AvailabilityItem and items typed 0 must be
             // FreeCancellationTypeItem, otherwise these casts throw ClassCastException.
-            2 -> (viewHolder as RecommendedVehicleViewHolder).bind(
+            AvailabilityItem.RECOMMENDED -> (viewHolder as RecommendedVehicleViewHolder).bind(
                 vehicleTypeList[position] as AvailabilityItem,
                 isCustomCashTreatment
             )
 
-            3, 1 -> (viewHolder as DefaultVehicleViewHolder).bind(
+            AvailabilityItem.DEFAULT, AvailabilityItem.SELECTED -> (viewHolder as DefaultVehicleViewHolder).bind(
                 vehicleTypeList[position] as AvailabilityItem,
                 isCustomCashTreatment
             )
 
             // Loyalty and sales banners take their data from the session, not from the list item
             // at this position.
-            4 -> (viewHolder as ResultsLoyaltyStaticViewHolder).bind(sessionData.loyalty())
-            6 -> (viewHolder as ResultsSalesStaticViewHolder).bind(
+            AvailabilityItem.LOYALTY -> (viewHolder as ResultsLoyaltyStaticViewHolder).bind(sessionData.loyalty())
+            AvailabilityItem.SALES -> (viewHolder as ResultsSalesStaticViewHolder).bind(
                 languages,
                 sessionData.sales()
             )
 
             // The priority message view needs no per-row data.
-            5 -> {}
-            0 -> (viewHolder as ResultsFreeCancellationStaticViewHolder).bind(
+            AvailabilityItem.PRIORITY_MESSAGE -> {}
+            AvailabilityItem.FREE_CANCELLATION -> (viewHolder as ResultsFreeCancellationStaticViewHolder).bind(
                 vehicleTypeList[position] as FreeCancellationTypeItem
             )
 
-            7 -> (viewHolder as ResultsGarnofenCashViewHolder).bind()
+            AvailabilityItem.CT_CASH -> (viewHolder as ResultsGarnofenCashViewHolder).bind()
             // Types 8 and 9 share one holder; the useGeneralError flag chosen at creation is what
             // tells them apart.
-            8,
-            9 -> (viewHolder as ResultsEmptyStateViewHolder).bind {
+            AvailabilityItem.EMPTY_STATE,
+            AvailabilityItem.EMPTY_STATE_FILTERED -> (viewHolder as ResultsEmptyStateViewHolder).bind {
                 // The callback is read at click time, so it can be set or replaced after binding.
                 onEditSearchClick?.invoke()
             }
 
-            10 -> (viewHolder as ResultsErrorViewHolder).bind {
+            AvailabilityItem.ERROR_STATE -> (viewHolder as ResultsErrorViewHolder).bind {
                 onTryAgainClick?.invoke()
             }
 
