@@ -140,13 +140,13 @@ class CTVehicleWidget @JvmOverloads constructor(
     private fun getPluralField(value: Int, text: String) =
         context.getString(R.string.vehicle_details_format, value, text)
 
-    private fun setupField(s: String, p: Int) {
+    private fun setupField(text: String, viewId: Int) {
         // A blank or empty value hides the row entirely; otherwise it is shown again, so a row
         // hidden by an earlier call reappears when new details are set.
-        if (s.isNullOrBlank()) findViewById<View>(p).visibility = View.GONE
+        if (text.isNullOrBlank()) findViewById<View>(viewId).visibility = View.GONE
         else {
-            (findViewById(p) as TextView).text = s
-            (findViewById(p) as TextView).visibility = View.VISIBLE
+            (findViewById(viewId) as TextView).text = text
+            (findViewById(viewId) as TextView).visibility = View.VISIBLE
         }
     }
 }
