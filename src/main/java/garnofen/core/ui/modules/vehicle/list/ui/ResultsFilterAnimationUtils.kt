@@ -103,8 +103,8 @@ internal class ResultsFilterAnimationUtils(private val progressBar: WeakReferenc
     private val finishCurrentProgress: Int
         get() {
             val animatedProgress = progressBar.get()
-            // 90 matches the target of the first phase.
-            return if (animatedProgress == null) 90 else animatedProgress.progress
+            // The fallback is the target of the first phase.
+            return if (animatedProgress == null) PROGRESS_BAR_MAX_PROGRESS else animatedProgress.progress
         }
 
     fun startProgressBarAnimation() {
