@@ -182,11 +182,11 @@ class VehicleDetailsView @JvmOverloads constructor(
         )
     }
 
-    private fun pickupLocation(toolTripsData: RentalInformationData) {
+    private fun pickupLocation(rentalInformation: RentalInformationData) {
         String.format(
             "%s: %s",
             context.getString(R.string.vehicle_pickup_location),
-            toolTripsData.pickupLocation
+            rentalInformation.pickupLocation
         ).also {
             binding.pickupTv.text = it
         }
