@@ -24,14 +24,14 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
-    fun bind(freeCancellationDays: Int) {
-        // Zero or negative days fall back to 48.
-        if (freeCancellationDays > 0) binding.freeCancellationText.text = styledText(freeCancellationDays)
+    fun bind(freeCancellationHours: Int) {
+        // Zero or negative hours fall back to 48.
+        if (freeCancellationHours > 0) binding.freeCancellationText.text = styledText(freeCancellationHours)
         else binding.freeCancellationText.text = styledText(48)
     }
 
-    private fun styledText(freeCancellationDays: Int): Spanned =
-            getStyled(R.string.Priority_Messaging_Native_Details, freeCancellationDays.toLocalisedString()) ?: SpannedString.valueOf("")
+    private fun styledText(freeCancellationHours: Int): Spanned =
+            getStyled(R.string.Priority_Messaging_Native_Details, freeCancellationHours.toLocalisedString()) ?: SpannedString.valueOf("")
 
     private fun getStyled(@StringRes id: Int, xParam: String): Spanned? {
         val freeCancellationText = context.getString(id)
