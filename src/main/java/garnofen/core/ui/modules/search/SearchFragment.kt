@@ -930,7 +930,7 @@ class SearchFragment : Fragment(R.layout.ct_search_module), OnAnalyticsScreenVie
     /**
      * Setting isChecked on the chips below fires their listeners, which call back into this
      * method. transactionAllowed makes a nested call skip the block, so the clicked chip ends up
-     * the only checked one, even when the click tried to uncheck it. Line 861 sets the flag back
+     * the only checked one, even when the click tried to uncheck it. The last line sets the flag back
      * to true at the end of every call, nested ones included. So it shields the outer call only
      * until the first nested call returns. Each nested listener still sends its own trackAgeClick.
      */
