@@ -53,7 +53,7 @@ internal class ResultsAdapter(
     // 6 sales, 7 cash, 8 empty state, 9 empty state with general error, 10 no internet
     override fun getItemViewType(position: Int): Int {
         // An empty list still yields one row (see getItemCount), and it always uses the
-        // general-error empty state, type 9.
+        // general-error empty state, EMPTY_STATE_FILTERED.
         return when {
             vehicleTypeList.size == 0 -> AvailabilityItem.EMPTY_STATE_FILTERED
             // A position past the end of the list falls back to the default vehicle row.
@@ -67,7 +67,7 @@ internal class ResultsAdapter(
         viewType: Int
     ): RecyclerView.ViewHolder {
         val vh: RecyclerView.ViewHolder
-        // Types 1 and 3 share DefaultVehicleViewHolder but inflate different layouts; every type
+        // SELECTED and DEFAULT share DefaultVehicleViewHolder but inflate different layouts; every type
         // here needs a matching branch in onBindViewHolder.
         when (viewType) {
             AvailabilityItem.RECOMMENDED -> {
@@ -185,7 +185,7 @@ internal class ResultsAdapter(
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         when (getItemViewType(position)) {
-            // Items typed 1, 2 or 3 must be AvailabilityItem and items typed 0 must be
+            // SELECTED, RECOMMENDED and DEFAULT items must be AvailabilityItem and FREE_CANCELLATION items must be
             // FreeCancellationTypeItem, otherwise these casts throw ClassCastException.
             AvailabilityItem.RECOMMENDED -> (viewHolder as RecommendedVehicleViewHolder).bind(
                 vehicleTypeList[position] as AvailabilityItem,
@@ -212,7 +212,7 @@ internal class ResultsAdapter(
             )
 
             AvailabilityItem.CT_CASH -> (viewHolder as ResultsGarnofenCashViewHolder).bind()
-            // Types 8 and 9 share one holder; the useGeneralError flag chosen at creation is what
+            // EMPTY_STATE and EMPTY_STATE_FILTERED share one holder; the useGeneralError flag chosen at creation is what
             // tells them apart.
             AvailabilityItem.EMPTY_STATE,
             AvailabilityItem.EMPTY_STATE_FILTERED -> (viewHolder as ResultsEmptyStateViewHolder).bind {
